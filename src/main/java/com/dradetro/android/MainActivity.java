@@ -218,7 +218,8 @@ public class MainActivity
     }
 
     public void highlightToDoTab() {
-        mainTabLayout.getTabAt(0).view.setAlpha(1f);
+        View tabView = mainTabLayout.getTabAt(0).view;
+        tabView.setAlpha(1f);
         mainTabLayout.setBackgroundColor(getResources().getColor(R.color.overlay_white));
     }
 

@@ -142,7 +142,7 @@ public class DradetroRepo {
      */
     private void setWebService() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.backend.example/v1/")
+                .baseUrl(System.getProperty("dradetro.backend.url", "https://api.backend.example/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -40,6 +40,10 @@ data class UserData(
 
     @ColumnInfo(name = "order_id") var orderId: String = ""
 
+    fun setPurchased(purchased: Boolean) { purchaseStatus = purchased }
+    fun setPurchasedProductId(productId: String) { orderId = productId }
+    fun setPurchasedTime(time: Long) { purchaseDate = time }
+
     /**
      * Builds a row with only the token set; name, username and email start empty.
      */

@@ -337,13 +337,13 @@ public class TimeUtil {
     public static String getDateString(int year, int month, int day) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, year);
-        // Month is zero-based. The time fields keep the current time of day, which the yyyy-MM-dd
-        // output ignores.
+        // Month is zero-based, in and out, as getParsedServerDateString writes it and
+        // ServerDataConverter.translateBirthday reads it. The time fields are ignored.
         c.set(Calendar.MONTH, month);
         c.set(Calendar.DAY_OF_MONTH, day);
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        return simpleDateFormat.format(new Date(c.getTimeInMillis()));
+        return String.format(Locale.getDefault(), "%d-%d-%d",
+                c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
     }
 
     public static String getLibraryReadDateString(long millis) {

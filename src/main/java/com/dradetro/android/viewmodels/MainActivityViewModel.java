@@ -75,7 +75,7 @@ public class MainActivityViewModel extends ViewModel
             @Override
             public void run()
             {
-                DradetroRepo.get().getUserDataDao().updatePurchaseStatus(status, token, orderID, purchaseDate);
+                DradetroRepo.get().getUserDataDao().updatePurchaseStatus(status, orderID, token, purchaseDate);
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -33,7 +33,7 @@ public class PurchaseViewModel extends ViewModel
             @Override
             public void run()
             {
-                DradetroRepo.get().getUserDataDao().updatePurchaseStatus(status, token, orderID, purchaseDate);
+                DradetroRepo.get().getUserDataDao().updatePurchaseStatus(status, orderID, token, purchaseDate);
             }
         })
                 .subscribeOn(Schedulers.io())

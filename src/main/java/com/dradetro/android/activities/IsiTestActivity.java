@@ -1,0 +1,147 @@
+package com.dradetro.android.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.dradetro.android.R;
+import com.dradetro.android.callbacks.IsiTestFragmentCallback;
+import com.dradetro.android.fragments.IsiTestIntroFragment;
+import com.dradetro.android.fragments.IsiTestQuestionFragment;
+import com.dradetro.android.fragments.IsiTestResultFragment;
+import com.dradetro.android.viewmodels.IsiTestViewModel;
+
+/**
+ * ISI test: an intro, MAX_QUESTIONS question fragments whose answers are sent on save, then the
+ * result for the answers' total.
+ */
+public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCallback {
+
+    private static final String TAG = "IsiTestActivity";
+
+    /**
+     * Extra keys that SmartBubbleView sets.
+     */
+    public static final String PROGRAM_CODE_KEY = "program-code-key";
+    public static final String ACTION_TYPE_KEY = "action-type-key";
+
+    private static final int MAX_QUESTIONS = 7;
+
+    private FragmentManager fragmentManager;
+    private IsiTestViewModel viewModel;
+    private IsiTestQuestionFragment questionFragment;
+
+    private int programCode;
+    private int actionType;
+
+    /**
+     * -1 while the intro shows, then the index of the question on screen. MAX_QUESTIONS once the
+     * result shows.
+     */
+    private int step = -1;
+    private int[] answers = new int[MAX_QUESTIONS];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent startIntent = getIntent();
+        this.programCode = startIntent.getIntExtra(PROGRAM_CODE_KEY, -1);
+        this.actionType = startIntent.getIntExtra(ACTION_TYPE_KEY, -1);
+
+        this.fragmentManager = getSupportFragmentManager();
+        viewModel = ViewModelProviders.of(this).get(IsiTestViewModel.class);
+
+        setContentView(R.layout.activity_isi_test);
+
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, IsiTestIntroFragment.newInstance(programCode))
+                    .commit();
+        }
+    }
+
+    /**
+     * The intro passes 0 to start the test; each question passes the score of its answer. The
+     * last question keeps its fragment and shows its save button instead.
+     */
+    @Override
+    public void nextFragment(int score) {
+        if (step >= MAX_QUESTIONS) {
+            return;
+        }
+
+        if (step >= 0) {
+            answers[step] = score;
+        }
+
+        if (step == MAX_QUESTIONS - 1) {
+            questionFragment.setSaveButtonVisible();
+            return;
+        }
+
+        step++;
+        questionFragment = IsiTestQuestionFragment.newInstance(step);
+
+        FragmentTransaction trx = fragmentManager.beginTransaction();
+        trx.setCustomAnimations(
+                R.anim.enter_from_right,
+                R.anim.exit_to_left,
+                R.anim.enter_from_left,
+                R.anim.exit_to_right
+        );
+        trx.replace(R.id.fragment_container, questionFragment);
+        // The first question replaces the intro; every later one can go back to the one before.
+        if (step > 0) {
+            trx.addToBackStack(null);
+        }
+        trx.commit();
+    }
+
+    @Override
+    public void saveIsiTestResult() {
+        int totalScore = 0;
+        for (int answer : answers) {
+            totalScore += answer;
+        }
+        int resultCategory = getResultCategory(totalScore);
+
+        // The view model hands its second argument on as the repo's category.
+        viewModel.sendIsiTestAnswers(answers, resultCategory, programCode, actionType);
+
+        step = MAX_QUESTIONS;
+        // The questions leave the back stack, so back from the result closes the test.
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+                .replace(R.id.fragment_container, IsiTestResultFragment.newInstance(programCode, resultCategory))
+                .commit();
+    }
+
+    /**
+     * Totals 0–7, 8–14, 15–21 and 22–28 give categories 1 to 4.
+     */
+    private int getResultCategory(int totalScore) {
+        if (totalScore <= 7) {
+            return 1;
+        } else if (totalScore <= 14) {
+            return 2;
+        } else if (totalScore <= 21) {
+            return 3;
+        }
+        return 4;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Popping a question goes back to the one before it; on the first question, the intro or
+        // the result, super has finished the activity.
+        if (step > 0 && step < MAX_QUESTIONS) {
+            step--;
+        }
+    }
+}

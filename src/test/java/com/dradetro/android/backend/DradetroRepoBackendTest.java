@@ -1,0 +1,177 @@
+package com.dradetro.android.backend;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dradetro.android.backend.request.ForgotPasswordRequest;
+import com.dradetro.android.backend.response.BasicResponse;
+import com.dradetro.android.models.UserData;
+import com.dradetro.android.stub.BackendStub;
+import com.dradetro.android.utils.LoginOpStatus;
+import com.dradetro.android.utils.RegisterOpStatus;
+import com.dradetro.android.utils.TimeUtil;
+import com.dradetro.android.viewmodels.ProfileViewModel;
+import com.dradetro.android.viewmodels.WelcomeViewModel;
+
+import io.reactivex.Maybe;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+/**
+ * Each backend call the app makes, through DradetroRepo as DradetroApp starts it, against the
+ * backend stand-in on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DradetroRepoBackendTest {
+    private static final String PASSWORD = "Secret12";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("dradetro.backend.url", BackendStub.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendStub.stop();
+        System.clearProperty("dradetro.backend.url");
+    }
+
+    @Before
+    public void waitForWebService() throws Exception {
+        await(() -> DradetroRepo.get().isWebServiceReady());
+    }
+
+    @Test
+    public void anonymousRegistrationStoresTheTokenInTheUserRow() throws Exception {
+        register();
+        String token = userRow().getToken();
+        assertFalse(token.isEmpty());
+        assertEquals(DradetroRepo.get().getAuthToken(), token);
+    }
+
+    @Test
+    public void logInAfterSignUpStoresTheLoginAndAWrongPasswordFails() throws Exception {
+        signUp("ann@example.org");
+        assertEquals(LoginOpStatus.LOGIN_FAIL, logIn(userRow(), "ann@example.org", "Wrong123"));
+        assertFalse(userRow().getLoginStatus());
+
+        assertEquals(LoginOpStatus.LOGIN_SUCCESS, logIn(userRow(), "ann@example.org", PASSWORD));
+        await(() -> userRow().getLoginStatus());
+        UserData row = userRow();
+        assertEquals("ann", row.getUsername());
+        assertEquals("ann@example.org", row.getEmail());
+        assertEquals(DradetroRepo.get().getAuthToken(), row.getToken());
+    }
+
+    @Test
+    public void forgotPasswordIsSentForAKnownEmailOnly() throws Exception {
+        signUp("bob@example.org");
+        assertEquals(LoginOpStatus.CHANGE_PASSWORD_SENT, forgotPassword("bob@example.org"));
+        assertEquals(LoginOpStatus.CHANGE_PASSWORD_FAIL, forgotPassword("nobody@example.org"));
+    }
+
+    @Test
+    public void profileUpdateIsFetchedBackOnLogInToAnEmptyDevice() throws Exception {
+        signUp("cat@example.org");
+        UserData user = userRow();
+        user.setGender("female");
+        user.setHeight("170 cm");
+        user.setWeight("60 kg");
+        user.setBirthday(TimeUtil.getDateString(1990, Calendar.MAY, 12));
+        user.setMedicationFlag(2);
+        new ProfileViewModel().updateUserData(user);
+        await(() -> userRow().getHeight().equals("170 cm"));
+
+        DradetroRepo.get().emptyUserData();
+        await(() -> userRow() == null);
+        assertEquals(LoginOpStatus.LOGIN_SUCCESS, logIn(null, "cat@example.org", PASSWORD));
+        await(() -> userRow() != null && userRow().getHeight().equals("170 cm"));
+        UserData row = userRow();
+        assertEquals("female", row.getGender());
+        assertEquals("60 kg", row.getWeight());
+        assertEquals(user.getBirthday(), row.getBirthday());
+        assertEquals(2, row.getMedicationFlag());
+    }
+
+    @Test
+    public void logInWithAWhitelistedEmailSetsThePurchaseStatus() throws Exception {
+        BackendStub.setWhitelist("dan@example.org");
+        signUp("dan@example.org");
+        assertEquals(LoginOpStatus.LOGIN_SUCCESS, logIn(userRow(), "dan@example.org", PASSWORD));
+        await(() -> userRow().getLoginStatus() && userRow().getPurchaseStatus());
+    }
+
+    private void register() throws Exception {
+        WelcomeViewModel viewModel = new WelcomeViewModel();
+        viewModel.registerAnonymousUser();
+        await(() -> viewModel.getRegisterStatusLive().getValue() != null);
+        assertEquals(RegisterOpStatus.SUCCESS, viewModel.getRegisterStatusLive().getValue());
+    }
+
+    /**
+     * Registers anonymously, then signs that user up as CreateAccountFragment does.
+     */
+    private void signUp(String email) throws Exception {
+        register();
+        UserData user = userRow();
+        user.setName("Ann");
+        user.setUsername(email.substring(0, email.indexOf('@')));
+        user.setEmail(email);
+        MutableLiveData<BasicResponse> response = new MutableLiveData<>();
+        DradetroRepo.get().signupUser(user, PASSWORD, response);
+        await(() -> response.getValue() != null);
+        assertEquals(200, response.getValue().getResultCode());
+        await(() -> userRow().getSignUpStatus());
+    }
+
+    private LoginOpStatus logIn(UserData user, String email, String password) throws Exception {
+        MutableLiveData<LoginOpStatus> status = new MutableLiveData<>();
+        DradetroRepo.get().login(user, email, password, status);
+        await(() -> status.getValue() != null);
+        return status.getValue();
+    }
+
+    private LoginOpStatus forgotPassword(String email) throws Exception {
+        MutableLiveData<LoginOpStatus> status = new MutableLiveData<>();
+        DradetroRepo.get().forgotPassword(new ForgotPasswordRequest(email), status);
+        await(() -> status.getValue() != null);
+        return status.getValue();
+    }
+
+    /**
+     * The stored user row, read off the main thread as Room requires; null when there is none.
+     */
+    private static UserData userRow() {
+        return Maybe.fromCallable(() -> DradetroRepo.get().getUserDataDao().loadUserData())
+                .subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    /**
+     * Runs the main looper, where Retrofit and LiveData deliver, until the condition holds.
+     */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Play billing library's AcknowledgePurchaseResponseListener
+ * (com.android.billingclient, 2.x API shape), which no registry here serves: only the members the
+ * app calls. See BillingClient.
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

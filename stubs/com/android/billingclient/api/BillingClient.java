@@ -1,0 +1,129 @@
+/*
+ * Stand-in for the Play billing library's BillingClient (com.android.billingclient, 2.x API shape),
+ * which no registry here serves. It is not the real library and talks to no store: it holds only
+ * the members the app calls. Every callback arrives on the main thread.
+ *
+ * It answers unpaid: it connects, lists each requested product with a price, and a billing flow
+ * ends with USER_CANCELED and no purchase. Only a test's own call to answerNextFlowWithPurchase
+ * makes the next flow end with a purchase; nothing in the app calls it.
+ */
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BillingClient {
+
+    public static final class SkuType {
+        public static final String SUBS = "subs";
+
+        private SkuType() {
+        }
+    }
+
+    public static final class BillingResponseCode {
+        public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
+        public static final int BILLING_UNAVAILABLE = 3;
+        public static final int ITEM_ALREADY_OWNED = 7;
+
+        private BillingResponseCode() {
+        }
+    }
+
+    private static final String PRICE = "US$ 4.99";
+
+    private static volatile Purchase nextPurchase;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final PurchasesUpdatedListener listener;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * For tests only: the next billing flow, in any client, ends with OK and a purchased,
+     * unacknowledged purchase holding these values. The flow after it answers unpaid again.
+     */
+    public static void answerNextFlowWithPurchase(String orderId, String purchaseToken) {
+        nextPurchase = new Purchase(orderId, purchaseToken, Purchase.PurchaseState.PURCHASED, false);
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public void startConnection(final BillingClientStateListener stateListener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+            }
+        });
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
+        final List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.getSkusList()) {
+            details.add(new SkuDetails(sku, PRICE));
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
+            }
+        });
+    }
+
+    public void launchBillingFlow(Activity activity, BillingFlowParams params) {
+        final Purchase purchase = nextPurchase;
+        nextPurchase = null;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                List<Purchase> purchases = new ArrayList<>();
+                if (purchase == null) {
+                    listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), purchases);
+                } else {
+                    purchases.add(purchase);
+                    listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), purchases);
+                }
+            }
+        });
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
+            }
+        });
+    }
+
+    public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
+        private Builder() {
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient(listener);
+        }
+    }
+}
