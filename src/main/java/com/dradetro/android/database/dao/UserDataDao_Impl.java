@@ -38,7 +38,7 @@ public final class UserDataDao_Impl implements UserDataDao {
       @Override
       public String createQuery() {
         // The id is bound as given (no nullif), so the row keeps id 0 and replaces the user there.
-        return "INSERT OR REPLACE INTO `user_data` (`id`,`signUpStatus`,`loginStatus`,`purchaseStatus`,`purchaseToken`,`purchaseDate`,`gender`,`height`,`weight`,`birthday`,`orderId`,`medicationFlag`,`name`,`username`,`email`,`token`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `user_data` (`id`,`signUpStatus`,`loginStatus`,`purchaseStatus`,`purchaseToken`,`purchaseDate`,`gender`,`height`,`weight`,`birthday`,`orderId`,`medicationFlag`,`name`,`username`,`email`,`token`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
