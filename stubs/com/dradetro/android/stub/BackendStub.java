@@ -81,6 +81,14 @@ public final class BackendStub {
         whitelist.addAll(Arrays.asList(emails));
     }
 
+    /**
+     * The device token that data/setdevicetoken stored for the user with this auth token, or null.
+     */
+    public static synchronized String deviceToken(String authToken) {
+        User user = users.get(authToken);
+        return user == null ? null : user.deviceToken;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring("/v1/".length());

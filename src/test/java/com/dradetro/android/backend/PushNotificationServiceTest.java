@@ -1,0 +1,52 @@
+package com.dradetro.android.backend;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dradetro.android.TestHost;
+import com.dradetro.android.stub.BackendStub;
+import com.dradetro.android.utils.RegisterOpStatus;
+import com.dradetro.android.viewmodels.WelcomeViewModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A new push token, as the messaging service hands it to PushNotificationService, against the
+ * backend stand-in on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationServiceTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.setProperty("dradetro.backend.url", BackendStub.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendStub.stop();
+        System.clearProperty("dradetro.backend.url");
+    }
+
+    @Test
+    public void newTokenIsKeptAndReachesTheBackendForTheRegisteredUser() throws Exception {
+        TestHost.await(() -> DradetroRepo.get().isWebServiceReady());
+        WelcomeViewModel welcome = new WelcomeViewModel();
+        welcome.registerAnonymousUser();
+        TestHost.await(() -> welcome.getRegisterStatusLive().getValue() != null);
+        assertEquals(RegisterOpStatus.SUCCESS, welcome.getRegisterStatusLive().getValue());
+        String authToken = DradetroRepo.get().getAuthToken();
+
+        PushNotificationService service = Robolectric.buildService(PushNotificationService.class).create().get();
+        service.onNewToken("fcm-token-1");
+
+        assertEquals("fcm-token-1",
+                AppInfoSharedPreference.get().getDeviceToken(RuntimeEnvironment.getApplication()));
+        TestHost.await(() -> "fcm-token-1".equals(BackendStub.deviceToken(authToken)));
+    }
+}
