@@ -978,8 +978,6 @@ public class DradetroRepo {
                         insertLoginData(loginToken);
                     }
                     loginStatus.postValue(LoginOpStatus.LOGIN_SUCCESS);
-
-                    checkWhiteList();
                 } else {
                     Log.e(TAG, "msg: "+response.message() );
                     loginStatus.postValue(LoginOpStatus.LOGIN_FAIL);
@@ -995,8 +993,10 @@ public class DradetroRepo {
     }
 
     /**
-     * Conversion runs on the computation scheduler and the database update is observed on io. A
-     * non-200 reply or an empty body leaves the local profile unchanged, with no log entry.
+     * Conversion and the database update run on the computation scheduler. The whitelist check
+     * starts only after that update, so this copy of the row cannot overwrite the purchase status
+     * it sets. A non-200 reply or an empty body leaves the local profile unchanged, with no log
+     * entry, and skips the whitelist check.
      */
     private void fetchProfileDetail(final UserData userData) {
         webService.getUserDetail(getBearerTokenString()).enqueue(new Callback<GetUserResponse>() {
@@ -1015,6 +1015,7 @@ public class DradetroRepo {
                                     (user.getBirthday()));
                             userData.setMedicationFlag(ServerDataConverter.get().getMedicationFromServer
                                     (user.getMedication()));
+                            userDataDao.updateUserData(userData);
                         }
                     }).subscribeOn(Schedulers.computation()).observeOn(Schedulers.io()).subscribe(new CompletableObserver() {
                         @Override
@@ -1024,7 +1025,7 @@ public class DradetroRepo {
 
                         @Override
                         public void onComplete() {
-                            updateUserDataDb(userData);
+                            checkWhiteList();
                         }
 
                         @Override

@@ -1,11 +1,8 @@
 package com.dradetro.android.backend;
 
-import static android.os.Looper.getMainLooper;
+import static com.dradetro.android.TestHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 /**
  * Each backend call the app makes, through DradetroRepo as DradetroApp starts it, against the
@@ -104,7 +100,7 @@ public class DradetroRepoBackendTest {
         UserData row = userRow();
         assertEquals("female", row.getGender());
         assertEquals("60 kg", row.getWeight());
-        assertEquals(user.getBirthday(), row.getBirthday());
+        assertEquals("1990-4-12", row.getBirthday()); // 12 May, the month zero-based as the app keeps it
         assertEquals(2, row.getMedicationFlag());
     }
 
@@ -159,19 +155,5 @@ public class DradetroRepoBackendTest {
     private static UserData userRow() {
         return Maybe.fromCallable(() -> DradetroRepo.get().getUserDataDao().loadUserData())
                 .subscribeOn(Schedulers.io()).blockingGet();
-    }
-
-    /**
-     * Runs the main looper, where Retrofit and LiveData deliver, until the condition holds.
-     */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out");
     }
 }
