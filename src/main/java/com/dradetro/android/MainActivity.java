@@ -239,8 +239,9 @@ public class MainActivity
 
     private void checkPurchaseStatus(UserData userData) {
         // Billing is set up only when online, the stored status is true and the purchase date is
-        // positive; otherwise no client is created.
-        if (NetworkStatus.isOnline(this) && userData.getPurchaseStatus() && userData.getPurchaseDate() > 0) {
+        // positive; otherwise no client is created. The observer gets null while there is no
+        // user row.
+        if (userData != null && NetworkStatus.isOnline(this) && userData.getPurchaseStatus() && userData.getPurchaseDate() > 0) {
             setupBilling();
         }
     }
