@@ -129,6 +129,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         final Routine routine = routines.get(position);
         holder.tvTitle.setText(routine.getTitleResId());
         holder.tvTime.setText(TimeUtil.getTimeString(routine.getReminderTime()));
+        // The listener of the row's last binding must not take the restored state for a switch.
+        holder.switchCompat.setOnCheckedChangeListener(null);
         holder.switchCompat.setChecked(routine.isAlarmActive());
 
         // Each bind re-runs the offset animation, so rows keep their shifted or reset position
@@ -137,6 +139,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                routine.setAlarmActive(isChecked);
                 callback.onActiveStateChanged(routine, isChecked);
             }
         });

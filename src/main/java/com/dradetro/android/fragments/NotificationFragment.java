@@ -216,8 +216,9 @@ public class NotificationFragment extends Fragment implements NotificationListCa
     }
 
     private void updateNotificationTime(Routine routine, String timeString) {
-        notificationManagerViewModel.updateReminderTime(routine.getId(),
-                TimeUtil.getReminderTimeMillis(timeString, 0));
+        // The routine takes the new time too, so the alarm is rescheduled at it.
+        routine.setReminderTime(TimeUtil.getReminderTimeMillis(timeString, 0));
+        notificationManagerViewModel.updateReminderTime(routine.getId(), routine.getReminderTime());
     }
 
     @Override

@@ -229,7 +229,8 @@ public class ProfileFragment extends Fragment {
         viewModel.getUserData().observe(ProfileFragment.this, new Observer<UserData>() {
             @Override
             public void onChanged(UserData userData) {
-                if (ProfileFragment.this.userData != null) return;
+                // Until the row exists there is nothing to show; the first row is taken when it comes.
+                if (ProfileFragment.this.userData != null || userData == null) return;
 
                 ProfileFragment.this.userData = userData;
                 username = userData.getUsername();

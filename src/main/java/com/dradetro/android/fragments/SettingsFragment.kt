@@ -56,8 +56,10 @@ class SettingsFragment : Fragment() {
         // onCreateView. The login views are therefore assigned before onChanged touches them.
         ViewModelProviders.of(this).get(SettingsViewModel::class.java)
             .userData
-            .observe(this, object : Observer<UserData> {
-                override fun onChanged(data: UserData) {
+            .observe(this, object : Observer<UserData?> {
+                override fun onChanged(data: UserData?) {
+                    // No row yet (before registration or after logout): wait for it.
+                    if (data == null) return
                     when(data.signUpStatus) {
                         true -> {
                             adapter.setData(settings)

@@ -1,0 +1,116 @@
+package com.dradetro.android.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradetro.android.R;
+import com.dradetro.android.TestHost;
+import com.dradetro.android.activities.SettingsActivity;
+import com.dradetro.android.backend.DradetroRepo;
+import com.dradetro.android.backend.response.BasicResponse;
+import com.dradetro.android.models.UserData;
+import com.dradetro.android.stub.BackendStub;
+import com.dradetro.android.utils.RegisterOpStatus;
+import com.dradetro.android.viewmodels.WelcomeViewModel;
+import com.dradetro.android.views.WheelPickerView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The profile as Settings opens it for a signed-up user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentTest {
+    private static String backendUrl;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backendUrl = BackendStub.start(0);
+        System.setProperty("dradetro.backend.url", backendUrl);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        BackendStub.stop();
+        System.clearProperty("dradetro.backend.url");
+    }
+
+    @Test
+    public void heightPickedOnTheWheelReachesTheBackendAndTheRow() throws Exception {
+        signUp("eve@example.org");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_settings_list);
+        TestHost.await(() -> rows.getAdapter().getItemCount() == 7);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestHost.settle(0);
+
+        View profile = activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container).getView();
+        TestHost.await(() -> "eve".equals(((TextView) profile.findViewById(R.id.tv_username)).getText().toString()));
+        assertEquals("eve@example.org", data(profile, R.id.profile_item_email).getText().toString());
+
+        profile.findViewById(R.id.profile_item_height).performClick();
+        TestHost.settle(300);
+        ((WheelPickerView) profile.findViewById(R.id.wheel_picker)).onItemSelected(1, "172 cm");
+        assertEquals("172 cm", data(profile, R.id.profile_item_height).getText().toString());
+
+        TestHost.await(() -> "172 cm".equals(userRow().getHeight()));
+        assertEquals(172, backendProfile().get("height").getAsInt());
+    }
+
+    private static TextView data(View profile, int item) {
+        return profile.findViewById(item).findViewById(R.id.tv_profile_data);
+    }
+
+    /** What the backend stand-in holds for the signed-in user, read as the app's data/getuser. */
+    private static JsonObject backendProfile() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backendUrl + "data/getuser").openConnection();
+        connection.setRequestProperty("Authorization", "Bearer " + DradetroRepo.get().getAuthToken());
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, JsonObject.class).getAsJsonObject("user");
+        }
+    }
+
+    /** Registers anonymously, then signs that user up as CreateAccountFragment does. */
+    private static void signUp(String email) throws Exception {
+        TestHost.await(() -> DradetroRepo.get().isWebServiceReady());
+        WelcomeViewModel viewModel = new WelcomeViewModel();
+        viewModel.registerAnonymousUser();
+        TestHost.await(() -> viewModel.getRegisterStatusLive().getValue() != null);
+        assertEquals(RegisterOpStatus.SUCCESS, viewModel.getRegisterStatusLive().getValue());
+        UserData user = userRow();
+        user.setName("Eve");
+        user.setUsername(email.substring(0, email.indexOf('@')));
+        user.setEmail(email);
+        MutableLiveData<BasicResponse> response = new MutableLiveData<>();
+        DradetroRepo.get().signupUser(user, "Secret12", response);
+        TestHost.await(() -> response.getValue() != null && userRow().getSignUpStatus());
+    }
+
+    private static UserData userRow() {
+        return Single.fromCallable(() -> DradetroRepo.get().getUserDataDao().loadUserData())
+                .subscribeOn(Schedulers.io()).blockingGet();
+    }
+}
