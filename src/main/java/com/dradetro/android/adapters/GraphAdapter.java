@@ -41,8 +41,8 @@ public class GraphAdapter extends RecyclerView.Adapter<GraphAdapter.ViewHolder> 
     }
 
     /**
-     * The energy trend takes its page count from the night list only; the day list is sliced with
-     * that same count.
+     * The energy trend takes its page count from the night list; each list is sliced by its own
+     * page count.
      */
     public void setData(List<NightTimeData> nightTimeDataList, List<DaytimeData> daytimeDataList){
         this.nightTimeDataList =nightTimeDataList;
@@ -121,8 +121,8 @@ public class GraphAdapter extends RecyclerView.Adapter<GraphAdapter.ViewHolder> 
             return 0;
         }else{
             // later pages start where the first page ends
-            int firstPageSize=sleepDataList.size()-(getItemCount()-1)*30;
-            return firstPageSize+(itemPosition-1)*30;
+            int firstPageSize=sleepDataList.size()-(getPageCount(sleepDataList)-1)*30;
+            return Math.min(firstPageSize+(itemPosition-1)*30, sleepDataList.size());
         }
     }
 
@@ -132,7 +132,7 @@ public class GraphAdapter extends RecyclerView.Adapter<GraphAdapter.ViewHolder> 
 
         if(itemPosition==0){
             // The first page ends at the remainder, which is between 1 and 30.
-            toIndex=list.size()-(getItemCount()-1)*30;
+            toIndex=list.size()-(getPageCount(list)-1)*30;
         }else{
            toIndex=fromIndex+30;
         }
@@ -142,6 +142,10 @@ public class GraphAdapter extends RecyclerView.Adapter<GraphAdapter.ViewHolder> 
             toIndex=list.size();
         }
         return toIndex;
+    }
+
+    private int getPageCount(List list){
+        return (int) Math.ceil(list.size()/30.0);
     }
 
     @Override

@@ -276,7 +276,7 @@ public class CircadianFragment extends Fragment {
             }
         });
 
-        rlStreakInstruction.setOnClickListener(new View.OnClickListener() {
+        llStreakInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setStreakInfoVisibility();
@@ -416,8 +416,8 @@ public class CircadianFragment extends Fragment {
             // The 1800000L limit is in milliseconds, which is 30 minutes. A day with empty data
             // never counts, whatever its times. Each item's streak status is written back onto the
             // passed-in data.
-            long bedtimeDelta = Math.abs(sleepData.getBedTime() - bedTimeStreakBound);
-            long wakeUpDelta = Math.abs(sleepData.getWakeUpTime() - wakeUpStreakBound);
+            long bedtimeDelta = Math.abs(TimeUtil.getCircadianTime(sleepData.getBedTime()) - bedTimeStreakBound);
+            long wakeUpDelta = Math.abs(TimeUtil.getCircadianTime(sleepData.getWakeUpTime()) - wakeUpStreakBound);
 
             // A day counts as a streak when both times are within half an hour of the circadian times
             if (sleepData.isEmptyData() || bedtimeDelta > 1800000L || wakeUpDelta > 1800000L) {
@@ -465,6 +465,7 @@ public class CircadianFragment extends Fragment {
 
     private void setCircadianLine(int bedTimeY, int wakeUpTimeY, String bedTimeString, String wakeUpTimeString) {
         circadianTimeDecoration.setCircadianLine(bedTimeY, wakeUpTimeY, bedTimeString, wakeUpTimeString);
+        rvCircadianContent.removeItemDecoration(circadianTimeDecoration);
         rvCircadianContent.addItemDecoration(circadianTimeDecoration);
     }
 

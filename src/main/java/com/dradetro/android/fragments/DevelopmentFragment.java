@@ -177,9 +177,9 @@ public class DevelopmentFragment extends Fragment implements GraphScrollCallback
 
     private void setDateRangeString(List<SleepTimeData> sleepTimeDataList) {
         if (sleepTimeDataList.size() > 30) {
-            // With more than 30 entries, the start comes from index size % 30 - 1. For example, 45
-            // entries give index 14.
-            startDate = sleepTimeDataList.get(sleepTimeDataList.size() % 30 - 1).getIssuedTime();
+            // With more than 30 entries, the start is the oldest entry of the newest page, index
+            // (size - 1) % 30. For example, 45 entries give index 14 and 60 give 29.
+            startDate = sleepTimeDataList.get((sleepTimeDataList.size() - 1) % 30).getIssuedTime();
         } else if (!sleepTimeDataList.isEmpty()) {
             // With 1 to 30 entries, the range starts at the last entry's issued time.
             startDate = sleepTimeDataList.get(sleepTimeDataList.size() - 1).getIssuedTime();

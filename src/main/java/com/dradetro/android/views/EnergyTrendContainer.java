@@ -115,7 +115,7 @@ public class EnergyTrendContainer extends LinearLayout {
             new Callable<Float[]>() {
                 @Override
                 public Float[] call() throws Exception {
-                    // With fewer than 14 nights, the angle calculations receive empty lists. The
+                    // With fewer than 14 entries, that angle calculation receives an empty list. The
                     // angles are computed on the computation thread and applied on the main
                     // thread.
                     List<NightTimeData> sleepDataList = new ArrayList<>();
@@ -124,6 +124,8 @@ public class EnergyTrendContainer extends LinearLayout {
                     // trend uses the first 14 entries
                     if (nightTimeData.size() >= 14) {
                         sleepDataList = nightTimeData.subList(0, 14);
+                    }
+                    if (daytimeData.size() >= 14) {
                         energyDataList = daytimeData.subList(0, 14);
                     }
 
