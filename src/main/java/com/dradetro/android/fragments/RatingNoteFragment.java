@@ -110,8 +110,6 @@ public class RatingNoteFragment extends Fragment implements RatingFactorCallback
     private OnMedicationWheelListener medicationWheelListener = new OnMedicationWheelListener() {
         @Override
         public void onMedicationSelected(String medication, String gram, String fraction) {
-            // convert the wheel text into the text shown in the medication bar
-            medication = normalizeMedicationText(medication);
             setSelectedMedicationData(medication, gram, fraction);
             tvMedicationInfo.setText(getUnderlinedMedication(selectedMedication));
             setMedicationData();
@@ -255,6 +253,9 @@ public class RatingNoteFragment extends Fragment implements RatingFactorCallback
         saveButton.setTextColor(ratingColor);
         saveButton.setOnClickListener(onSaveWithNotesClickListener);
 
+        // The view is made again on return from the own note, after the user data was delivered.
+        if (medicationPickerComp != null) showMedicationComponent();
+
         return mainView;
     }
 
@@ -298,6 +299,8 @@ public class RatingNoteFragment extends Fragment implements RatingFactorCallback
         llMedicationContainer.addView(medicationPickerComp);
         llMedicationContainer.addView(medicationBarView);
         llMedicationContainer.setVisibility(View.VISIBLE);
+        // A medication note already given keeps the bar switched on.
+        switchMedication.setChecked(ratingActivity.getRatingNotes().get(175) != null);
     }
 
     @Override
@@ -420,8 +423,8 @@ public class RatingNoteFragment extends Fragment implements RatingFactorCallback
         selectedGram = gram;
         selectedFraction = fraction;
 
-        // this will be our value for our ui display
-        selectedMedication = getFormattedMedicationString(medication, gram, fraction);
+        // this will be our value for our ui display, with the wheel text converted
+        selectedMedication = getFormattedMedicationString(normalizeMedicationText(medication), gram, fraction);
     }
 
     private String getFormattedMedicationString(String medication, String gram, String fraction) {

@@ -101,9 +101,11 @@ public class DiaryDataProcessor {
         // Days since Monday, from 0 for Monday to 6 for Sunday, so the grid always starts on a
         // Monday.
         int offsetDays = normalizeDayOfWeek(calendar.get(Calendar.DAY_OF_WEEK));
+        // Five rows: the grid starts at most four weeks before this week's Monday.
+        int maxOffsetDays = offsetDays + 28;
         long timeInMillisConditional = 0;
         long timeInMillisControlled = calendar.getTimeInMillis();
-        int localDeltaDays = offsetDays;
+        int localDeltaDays = 0;
 
         for (Object object : waitingList) {
             if (object instanceof DaytimeData) {
@@ -112,14 +114,14 @@ public class DiaryDataProcessor {
                 timeInMillisConditional = ((NightTimeData) object).getDateTimeInMillis();
             }
 
-            // Running day count back to this entry. On a Wednesday it starts at 2, and a delta of
-            // 10 gives 12, which adds (12 - 2) / 7 = 1 whole week, making the offset 9.
+            // Running day count back from the given day to this entry. On a Wednesday the offset
+            // starts at 2, and an entry 10 days back adds (10 - 2 + 6) / 7 = 2 weeks, making the
+            // offset 16, so the entry's own week is in the grid.
             int totalDeltaDays = TimeUtil.getDeltaDays(timeInMillisConditional, timeInMillisControlled) + localDeltaDays;
-            // 28 days back is the limit. The first entry at or past it adds only whole weeks of
-            // the overflow, then ends the scan.
-            if (totalDeltaDays < 28) {
+            // The first entry beyond the grid's reach sets the earliest start, then ends the scan.
+            if (totalDeltaDays < maxOffsetDays) {
                 if (totalDeltaDays > offsetDays) {
-                    int totalFullWeek = (totalDeltaDays - offsetDays) / 7;
+                    int totalFullWeek = (totalDeltaDays - offsetDays + 6) / 7;
                     totalFullWeek *= 7;
                     offsetDays += totalFullWeek;
                 }
@@ -127,12 +129,7 @@ public class DiaryDataProcessor {
                 localDeltaDays = totalDeltaDays;
                 timeInMillisControlled = timeInMillisConditional;
             } else {
-                int cappedDeltaDays = localDeltaDays + (totalDeltaDays - 28);
-                if (cappedDeltaDays > offsetDays) {
-                    int totalFullWeek = (cappedDeltaDays - offsetDays) / 7;
-                    totalFullWeek *= 7;
-                    offsetDays += totalFullWeek;
-                }
+                offsetDays = maxOffsetDays;
                 break;
             }
         }
