@@ -8,15 +8,19 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.dradetro.android.R;
+import com.dradetro.android.callbacks.RoutineDetailCallback;
 import com.dradetro.android.fragments.AddRoutineFragment;
+import com.dradetro.android.models.Routine;
 import com.dradetro.android.models.RoutineFormat;
 import com.dradetro.android.viewmodels.AddActivityViewModel;
+
+import java.util.List;
 
 /**
  * Shows the detail of the routine format whose category comes in the "category" extra, so its
  * routines can be added.
  */
-public class AddRoutineActivity extends BaseActivity {
+public class AddRoutineActivity extends BaseActivity implements RoutineDetailCallback {
 
     private static final String TAG = "AddRoutineActivity";
 
@@ -50,5 +54,13 @@ public class AddRoutineActivity extends BaseActivity {
         fragment.setFormat(this, routineFormat);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, fragment).commit();
+    }
+
+    /**
+     * AddRoutineFragment has already scheduled the routines, so the activity closes.
+     */
+    @Override
+    public void onRoutineAdded(List<Routine> routineData) {
+        finish();
     }
 }

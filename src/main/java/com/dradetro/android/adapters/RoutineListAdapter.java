@@ -95,9 +95,17 @@ public class RoutineListAdapter extends RecyclerView.Adapter<RoutineListAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // The placeholder row is never bound. Its holder fields were looked up in item_empty and
-        // are not touched.
-        if (position == 0) return;
+        // The placeholder row is the new-routine box: a tap adds routines. Its holder fields were
+        // looked up in item_empty and are not touched.
+        if (position == 0) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.addRoutine();
+                }
+            });
+            return;
+        }
 
         final Routine routine = routines.get(position);
         final long id = routine.getId();

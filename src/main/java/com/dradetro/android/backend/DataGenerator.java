@@ -475,10 +475,15 @@ public class DataGenerator
         for (RoutineFormat format: formats) {
             int category = format.getCategory();
 
-            // routineTitles and formatDescriptionIds hold 13 entries. category must be 0..12 here,
-            // or the lookup throws ArrayIndexOutOfBoundsException.
-            format.setTitleResId(routineTitles[category]);
-            format.setDescResId(formatDescriptionIds[category]);
+            // routineTitles and formatDescriptionIds run in generateFormats' list order, so the
+            // texts are those of the position that holds this category. A category no position
+            // holds (13) must be 0..12 here, or the lookup throws ArrayIndexOutOfBoundsException.
+            int position = category;
+            for (int i = 0; i < routineTitles.length; i++) {
+                if (getFormatCategory(i) == category) position = i;
+            }
+            format.setTitleResId(routineTitles[position]);
+            format.setDescResId(formatDescriptionIds[position]);
 
             // The reminder maps are built fresh for the category and replace whatever the format
             // held.
