@@ -83,6 +83,9 @@ public class GraphView extends View {
                         daysGap = (float) getWidth() / 29;
                         setLayoutReady(true);
                     }
+                    // The width is set by layout on the main thread: yielding makes each pass read it
+                    // anew, so the poll ends once the view is laid out.
+                    Thread.yield();
                 }
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
