@@ -42,9 +42,10 @@ public class ChooseRoutineListAdapter extends RecyclerView.Adapter<ChooseRoutine
     private static final int VIDEO_POSITION_2 = 4;
 
     /**
-     * List of user's scheduled daily analysis
+     * List of user's scheduled daily analysis; empty until the database delivers it, which may
+     * come after the formats.
      */
-    private List<Integer> scheduledCategories;
+    private List<Integer> scheduledCategories = new ArrayList<>();
 
     private List<RoutineFormat> routineFormats;
 
