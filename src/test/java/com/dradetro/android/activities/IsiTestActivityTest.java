@@ -18,9 +18,6 @@ import com.dradetro.android.backend.DradetroRepo;
 import com.dradetro.android.fragments.IsiTestResultFragment;
 import com.dradetro.android.models.IsiTestResult;
 import com.dradetro.android.models.SmartCoachProgram;
-import com.dradetro.android.stub.BackendStub;
-import com.dradetro.android.utils.RegisterOpStatus;
-import com.dradetro.android.viewmodels.WelcomeViewModel;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -45,22 +42,17 @@ public class IsiTestActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty("dradetro.backend.url", BackendStub.start(0));
+        TestHost.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        BackendStub.stop();
-        System.clearProperty("dradetro.backend.url");
+        TestHost.stopBackend();
     }
 
     @Before
     public void register() throws Exception {
-        TestHost.await(() -> DradetroRepo.get().isWebServiceReady());
-        WelcomeViewModel viewModel = new WelcomeViewModel();
-        viewModel.registerAnonymousUser();
-        TestHost.await(() -> viewModel.getRegisterStatusLive().getValue() != null);
-        assertEquals(RegisterOpStatus.SUCCESS, viewModel.getRegisterStatusLive().getValue());
+        TestHost.registerAnonymousUser();
     }
 
     @Test

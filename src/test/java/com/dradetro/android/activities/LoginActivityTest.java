@@ -1,5 +1,6 @@
 package com.dradetro.android.activities;
 
+import static com.dradetro.android.TestHost.userRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,22 +11,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.MutableLiveData;
 
 import com.dradetro.android.MainActivity;
 import com.dradetro.android.R;
 import com.dradetro.android.TestHost;
 import com.dradetro.android.backend.DradetroRepo;
-import com.dradetro.android.backend.response.BasicResponse;
 import com.dradetro.android.fragments.CreateAccountFragment;
 import com.dradetro.android.fragments.LoginFragment;
-import com.dradetro.android.models.UserData;
 import com.dradetro.android.stub.BackendStub;
-import com.dradetro.android.utils.RegisterOpStatus;
-import com.dradetro.android.viewmodels.WelcomeViewModel;
 
 import io.reactivex.Completable;
-import io.reactivex.Maybe;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.AfterClass;
@@ -49,13 +44,12 @@ public class LoginActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty("dradetro.backend.url", BackendStub.start(0));
+        TestHost.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        BackendStub.stop();
-        System.clearProperty("dradetro.backend.url");
+        TestHost.stopBackend();
     }
 
     @Before
@@ -90,7 +84,7 @@ public class LoginActivityTest {
 
     @Test
     public void existingAccountLogsInOnANewDeviceAndReachesTheMainScreen() throws Exception {
-        signUpElsewhere("fay@example.org");
+        TestHost.signUp("", "fay@example.org", PASSWORD); // an account made on another device
         BackendStub.setWhitelist("fay@example.org");
         Completable.fromRunnable(() -> DradetroRepo.get().getUserDataDao().emptyUserData())
                 .subscribeOn(Schedulers.io()).blockingAwait();
@@ -159,24 +153,5 @@ public class LoginActivityTest {
 
     private static Fragment shown(LoginActivity login) {
         return login.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    /** An account made on another device: registered, then signed up with the backend. */
-    private static void signUpElsewhere(String email) throws Exception {
-        WelcomeViewModel welcome = new WelcomeViewModel();
-        welcome.registerAnonymousUser();
-        TestHost.await(() -> welcome.getRegisterStatusLive().getValue() == RegisterOpStatus.SUCCESS);
-        UserData user = userRow();
-        user.setUsername(email.substring(0, email.indexOf('@')));
-        user.setEmail(email);
-        MutableLiveData<BasicResponse> response = new MutableLiveData<>();
-        DradetroRepo.get().signupUser(user, PASSWORD, response);
-        TestHost.await(() -> response.getValue() != null);
-        assertEquals(200, response.getValue().getResultCode());
-    }
-
-    private static UserData userRow() {
-        return Maybe.fromCallable(() -> DradetroRepo.get().getUserDataDao().loadUserData())
-                .subscribeOn(Schedulers.io()).blockingGet();
     }
 }

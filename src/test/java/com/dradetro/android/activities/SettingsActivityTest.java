@@ -1,5 +1,6 @@
 package com.dradetro.android.activities;
 
+import static com.dradetro.android.TestHost.userRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradetro.android.R;
 import com.dradetro.android.TestHost;
 import com.dradetro.android.backend.DradetroRepo;
-import com.dradetro.android.stub.BackendStub;
-import com.dradetro.android.utils.RegisterOpStatus;
-import com.dradetro.android.viewmodels.WelcomeViewModel;
-
-import io.reactivex.Maybe;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,26 +33,24 @@ public class SettingsActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty("dradetro.backend.url", BackendStub.start(0));
+        TestHost.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        BackendStub.stop();
-        System.clearProperty("dradetro.backend.url");
+        TestHost.stopBackend();
     }
 
     @Before
     public void noUserRow() throws Exception {
         TestHost.await(() -> DradetroRepo.get().isWebServiceReady());
         DradetroRepo.get().emptyUserData();
-        TestHost.await(() -> Maybe.fromCallable(() -> DradetroRepo.get().getUserDataDao().loadUserData())
-                .subscribeOn(Schedulers.io()).isEmpty().blockingGet());
+        TestHost.await(() -> userRow() == null);
     }
 
     @Test
     public void rowsBeforeSignUpOpenTheirScreens() throws Exception {
-        register();
+        TestHost.registerAnonymousUser();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_settings_list);
         TestHost.await(() -> rows.getAdapter().getItemCount() == 6);
@@ -96,19 +89,12 @@ public class SettingsActivityTest {
         activity.goToProfile();
         TestHost.settle(200);
 
-        register();
+        TestHost.registerAnonymousUser();
         RecyclerView rows = activity.findViewById(R.id.rv_settings_list);
         TestHost.await(() -> rows.getAdapter().getItemCount() == 6);
         View profile = activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container).getView();
         TextView gender = profile.findViewById(R.id.profile_item_gender).findViewById(R.id.tv_profile_data);
         TestHost.await(() -> app.getString(R.string.prefer_not_to_say).equals(gender.getText().toString()));
-    }
-
-    private static void register() throws Exception {
-        WelcomeViewModel viewModel = new WelcomeViewModel();
-        viewModel.registerAnonymousUser();
-        TestHost.await(() -> viewModel.getRegisterStatusLive().getValue() != null);
-        assertEquals(RegisterOpStatus.SUCCESS, viewModel.getRegisterStatusLive().getValue());
     }
 
     /** The row at the position, laid out as the screen would. */

@@ -1,5 +1,6 @@
 package com.dradetro.android.activities;
 
+import static com.dradetro.android.TestHost.userRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +21,9 @@ import com.dradetro.android.backend.DradetroRepo;
 import com.dradetro.android.fragments.AnamnesisSurveyFragment;
 import com.dradetro.android.fragments.FirstProfileFragment;
 import com.dradetro.android.models.UserData;
-import com.dradetro.android.stub.BackendStub;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,13 +51,12 @@ public class WelcomeActivityTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty("dradetro.backend.url", BackendStub.start(0));
+        TestHost.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        BackendStub.stop();
-        System.clearProperty("dradetro.backend.url");
+        TestHost.stopBackend();
     }
 
     @Before
@@ -124,11 +122,6 @@ public class WelcomeActivityTest {
         }
         anamnesis.findViewById(R.id.btn_next).performClick();
         TestHost.settle(100);
-    }
-
-    private static UserData userRow() {
-        return Maybe.fromCallable(() -> DradetroRepo.get().getUserDataDao().loadUserData())
-                .subscribeOn(Schedulers.io()).blockingGet();
     }
 
     /** The profile the backend stand-in holds for the token, as data/getuser answers. */

@@ -1,26 +1,21 @@
 package com.dradetro.android.backend;
 
 import static com.dradetro.android.TestHost.await;
+import static com.dradetro.android.TestHost.userRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.dradetro.android.TestHost;
 import com.dradetro.android.backend.request.ForgotPasswordRequest;
-import com.dradetro.android.backend.response.BasicResponse;
 import com.dradetro.android.models.UserData;
 import com.dradetro.android.stub.BackendStub;
 import com.dradetro.android.utils.LoginOpStatus;
-import com.dradetro.android.utils.RegisterOpStatus;
 import com.dradetro.android.utils.TimeUtil;
 import com.dradetro.android.viewmodels.ProfileViewModel;
-import com.dradetro.android.viewmodels.WelcomeViewModel;
-
-import io.reactivex.Maybe;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,23 +33,17 @@ public class DradetroRepoBackendTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty("dradetro.backend.url", BackendStub.start(0));
+        TestHost.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        BackendStub.stop();
-        System.clearProperty("dradetro.backend.url");
-    }
-
-    @Before
-    public void waitForWebService() throws Exception {
-        await(() -> DradetroRepo.get().isWebServiceReady());
+        TestHost.stopBackend();
     }
 
     @Test
     public void anonymousRegistrationStoresTheTokenInTheUserRow() throws Exception {
-        register();
+        TestHost.registerAnonymousUser();
         String token = userRow().getToken();
         assertFalse(token.isEmpty());
         assertEquals(DradetroRepo.get().getAuthToken(), token);
@@ -62,7 +51,7 @@ public class DradetroRepoBackendTest {
 
     @Test
     public void logInAfterSignUpStoresTheLoginAndAWrongPasswordFails() throws Exception {
-        signUp("ann@example.org");
+        TestHost.signUp("Ann", "ann@example.org", PASSWORD);
         assertEquals(LoginOpStatus.LOGIN_FAIL, logIn(userRow(), "ann@example.org", "Wrong123"));
         assertFalse(userRow().getLoginStatus());
 
@@ -76,14 +65,14 @@ public class DradetroRepoBackendTest {
 
     @Test
     public void forgotPasswordIsSentForAKnownEmailOnly() throws Exception {
-        signUp("bob@example.org");
+        TestHost.signUp("Ann", "bob@example.org", PASSWORD);
         assertEquals(LoginOpStatus.CHANGE_PASSWORD_SENT, forgotPassword("bob@example.org"));
         assertEquals(LoginOpStatus.CHANGE_PASSWORD_FAIL, forgotPassword("nobody@example.org"));
     }
 
     @Test
     public void profileUpdateIsFetchedBackOnLogInToAnEmptyDevice() throws Exception {
-        signUp("cat@example.org");
+        TestHost.signUp("Ann", "cat@example.org", PASSWORD);
         UserData user = userRow();
         user.setGender("female");
         user.setHeight("170 cm");
@@ -107,32 +96,9 @@ public class DradetroRepoBackendTest {
     @Test
     public void logInWithAWhitelistedEmailSetsThePurchaseStatus() throws Exception {
         BackendStub.setWhitelist("dan@example.org");
-        signUp("dan@example.org");
+        TestHost.signUp("Ann", "dan@example.org", PASSWORD);
         assertEquals(LoginOpStatus.LOGIN_SUCCESS, logIn(userRow(), "dan@example.org", PASSWORD));
         await(() -> userRow().getLoginStatus() && userRow().getPurchaseStatus());
-    }
-
-    private void register() throws Exception {
-        WelcomeViewModel viewModel = new WelcomeViewModel();
-        viewModel.registerAnonymousUser();
-        await(() -> viewModel.getRegisterStatusLive().getValue() != null);
-        assertEquals(RegisterOpStatus.SUCCESS, viewModel.getRegisterStatusLive().getValue());
-    }
-
-    /**
-     * Registers anonymously, then signs that user up as CreateAccountFragment does.
-     */
-    private void signUp(String email) throws Exception {
-        register();
-        UserData user = userRow();
-        user.setName("Ann");
-        user.setUsername(email.substring(0, email.indexOf('@')));
-        user.setEmail(email);
-        MutableLiveData<BasicResponse> response = new MutableLiveData<>();
-        DradetroRepo.get().signupUser(user, PASSWORD, response);
-        await(() -> response.getValue() != null);
-        assertEquals(200, response.getValue().getResultCode());
-        await(() -> userRow().getSignUpStatus());
     }
 
     private LoginOpStatus logIn(UserData user, String email, String password) throws Exception {
@@ -147,13 +113,5 @@ public class DradetroRepoBackendTest {
         DradetroRepo.get().forgotPassword(new ForgotPasswordRequest(email), status);
         await(() -> status.getValue() != null);
         return status.getValue();
-    }
-
-    /**
-     * The stored user row, read off the main thread as Room requires; null when there is none.
-     */
-    private static UserData userRow() {
-        return Maybe.fromCallable(() -> DradetroRepo.get().getUserDataDao().loadUserData())
-                .subscribeOn(Schedulers.io()).blockingGet();
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.dradetro.android.TestHost;
 import com.dradetro.android.stub.BackendStub;
-import com.dradetro.android.utils.RegisterOpStatus;
-import com.dradetro.android.viewmodels.WelcomeViewModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,22 +22,17 @@ public class PushNotificationServiceTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        System.setProperty("dradetro.backend.url", BackendStub.start(0));
+        TestHost.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        BackendStub.stop();
-        System.clearProperty("dradetro.backend.url");
+        TestHost.stopBackend();
     }
 
     @Test
     public void newTokenIsKeptAndReachesTheBackendForTheRegisteredUser() throws Exception {
-        TestHost.await(() -> DradetroRepo.get().isWebServiceReady());
-        WelcomeViewModel welcome = new WelcomeViewModel();
-        welcome.registerAnonymousUser();
-        TestHost.await(() -> welcome.getRegisterStatusLive().getValue() != null);
-        assertEquals(RegisterOpStatus.SUCCESS, welcome.getRegisterStatusLive().getValue());
+        TestHost.registerAnonymousUser();
         String authToken = DradetroRepo.get().getAuthToken();
 
         PushNotificationService service = Robolectric.buildService(PushNotificationService.class).create().get();

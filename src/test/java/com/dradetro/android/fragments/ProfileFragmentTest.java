@@ -1,28 +1,20 @@
 package com.dradetro.android.fragments;
 
+import static com.dradetro.android.TestHost.userRow;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradetro.android.R;
 import com.dradetro.android.TestHost;
 import com.dradetro.android.activities.SettingsActivity;
 import com.dradetro.android.backend.DradetroRepo;
-import com.dradetro.android.backend.response.BasicResponse;
-import com.dradetro.android.models.UserData;
-import com.dradetro.android.stub.BackendStub;
-import com.dradetro.android.utils.RegisterOpStatus;
-import com.dradetro.android.viewmodels.WelcomeViewModel;
 import com.dradetro.android.views.WheelPickerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
-import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,23 +33,20 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
-    private static String backendUrl;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backendUrl = BackendStub.start(0);
-        System.setProperty("dradetro.backend.url", backendUrl);
+        TestHost.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        BackendStub.stop();
-        System.clearProperty("dradetro.backend.url");
+        TestHost.stopBackend();
     }
 
     @Test
     public void heightPickedOnTheWheelReachesTheBackendAndTheRow() throws Exception {
-        signUp("eve@example.org");
+        TestHost.signUp("Eve", "eve@example.org", "Secret12");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_settings_list);
         TestHost.await(() -> rows.getAdapter().getItemCount() == 7);
@@ -86,31 +75,10 @@ public class ProfileFragmentTest {
 
     /** What the backend stand-in holds for the signed-in user, read as the app's data/getuser. */
     private static JsonObject backendProfile() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backendUrl + "data/getuser").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("dradetro.backend.url") + "data/getuser").openConnection();
         connection.setRequestProperty("Authorization", "Bearer " + DradetroRepo.get().getAuthToken());
         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(reader, JsonObject.class).getAsJsonObject("user");
         }
-    }
-
-    /** Registers anonymously, then signs that user up as CreateAccountFragment does. */
-    private static void signUp(String email) throws Exception {
-        TestHost.await(() -> DradetroRepo.get().isWebServiceReady());
-        WelcomeViewModel viewModel = new WelcomeViewModel();
-        viewModel.registerAnonymousUser();
-        TestHost.await(() -> viewModel.getRegisterStatusLive().getValue() != null);
-        assertEquals(RegisterOpStatus.SUCCESS, viewModel.getRegisterStatusLive().getValue());
-        UserData user = userRow();
-        user.setName("Eve");
-        user.setUsername(email.substring(0, email.indexOf('@')));
-        user.setEmail(email);
-        MutableLiveData<BasicResponse> response = new MutableLiveData<>();
-        DradetroRepo.get().signupUser(user, "Secret12", response);
-        TestHost.await(() -> response.getValue() != null && userRow().getSignUpStatus());
-    }
-
-    private static UserData userRow() {
-        return Single.fromCallable(() -> DradetroRepo.get().getUserDataDao().loadUserData())
-                .subscribeOn(Schedulers.io()).blockingGet();
     }
 }
