@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (WebService), which can't be reached here: a small HTTP server on loopback.
 package com.dradetro.android.stub;
 
 import com.google.gson.Gson;
