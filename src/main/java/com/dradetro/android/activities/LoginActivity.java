@@ -3,6 +3,7 @@ package com.dradetro.android.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dradetro.android.R;
@@ -51,17 +52,7 @@ public class LoginActivity extends BaseActivity implements LoginProcessCallback 
         if (isAccountExist) {
             openLoginFragment(emailAddress, true);
         } else {
-            fragmentManager.beginTransaction()
-                    .setCustomAnimations(
-                            R.anim.enter_from_right,
-                            R.anim.exit_to_left,
-                            R.anim.enter_from_left,
-                            R.anim.exit_to_right
-                    )
-                    .replace(R.id.fragment_container,
-                            CreateAccountFragment.newInstance(emailAddress, isWhiteListed))
-                    .addToBackStack(null)
-                    .commit();
+            showFragment(CreateAccountFragment.newInstance(emailAddress, isWhiteListed));
         }
     }
 
@@ -84,7 +75,10 @@ public class LoginActivity extends BaseActivity implements LoginProcessCallback 
     private void openLoginFragment(String email, boolean isAccountExist) {
         LoginFragment loginFragment = LoginFragment.newInstance(isAccountExist);
         loginFragment.setEmail(email);
+        showFragment(loginFragment);
+    }
 
+    private void showFragment(Fragment fragment) {
         fragmentManager.beginTransaction()
                 .setCustomAnimations(
                         R.anim.enter_from_right,
@@ -92,7 +86,7 @@ public class LoginActivity extends BaseActivity implements LoginProcessCallback 
                         R.anim.enter_from_left,
                         R.anim.exit_to_right
                 )
-                .replace(R.id.fragment_container, loginFragment)
+                .replace(R.id.fragment_container, fragment)
                 .addToBackStack(null)
                 .commit();
     }
