@@ -6,7 +6,14 @@ package com.android.billingclient.api;
 
 public class AcknowledgePurchaseParams {
 
-    private AcknowledgePurchaseParams() {
+    private final String purchaseToken;
+
+    private AcknowledgePurchaseParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    String getPurchaseToken() {
+        return purchaseToken;
     }
 
     public static Builder newBuilder() {
@@ -14,16 +21,18 @@ public class AcknowledgePurchaseParams {
     }
 
     public static final class Builder {
+        private String purchaseToken;
 
         private Builder() {
         }
 
         public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams();
+            return new AcknowledgePurchaseParams(purchaseToken);
         }
     }
 }

@@ -5,7 +5,8 @@
  *
  * It answers unpaid: it connects, lists each requested product with a price, and a billing flow
  * ends with USER_CANCELED and no purchase. Only a test's own call to answerNextFlowWithPurchase
- * makes the next flow end with a purchase; nothing in the app calls it.
+ * makes the next flow end with a purchase; nothing in the app calls it. A client acknowledges only
+ * the purchase tokens its own flows handed out.
  */
 package com.android.billingclient.api;
 
@@ -15,7 +16,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class BillingClient {
 
@@ -31,6 +34,7 @@ public class BillingClient {
         public static final int USER_CANCELED = 1;
         public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_ALREADY_OWNED = 7;
+        public static final int ITEM_NOT_OWNED = 8;
 
         private BillingResponseCode() {
         }
@@ -38,21 +42,32 @@ public class BillingClient {
 
     private static final String PRICE = "US$ 4.99";
 
-    private static volatile Purchase nextPurchase;
+    private static Purchase nextPurchase;
+    private static Context nextPurchaseApplication;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
+    private final Set<String> purchaseTokens = new HashSet<>();
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
     /**
-     * For tests only: the next billing flow, in any client, ends with OK and a purchased,
-     * unacknowledged purchase holding these values. The flow after it answers unpaid again.
+     * For tests only: the next billing flow, in any client of this context's application, ends with
+     * OK and a purchased, unacknowledged purchase holding these values. The next flow of any
+     * application takes the answer away, so the flow after it answers unpaid again.
      */
-    public static void answerNextFlowWithPurchase(String orderId, String purchaseToken) {
+    public static synchronized void answerNextFlowWithPurchase(Context context, String orderId, String purchaseToken) {
         nextPurchase = new Purchase(orderId, purchaseToken, Purchase.PurchaseState.PURCHASED, false);
+        nextPurchaseApplication = context.getApplicationContext();
+    }
+
+    private static synchronized Purchase takeNextPurchase(Context application) {
+        Purchase purchase = application == nextPurchaseApplication ? nextPurchase : null;
+        nextPurchase = null;
+        nextPurchaseApplication = null;
+        return purchase;
     }
 
     public static Builder newBuilder(Context context) {
@@ -82,8 +97,8 @@ public class BillingClient {
     }
 
     public void launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final Purchase purchase = nextPurchase;
-        nextPurchase = null;
+        final Purchase purchase = takeNextPurchase(activity.getApplicationContext());
+        if (purchase != null) purchaseTokens.add(purchase.getPurchaseToken());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -99,10 +114,12 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
+        final int responseCode = purchaseTokens.contains(params.getPurchaseToken())
+                ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
+                responseListener.onAcknowledgePurchaseResponse(new BillingResult(responseCode));
             }
         });
     }

@@ -55,23 +55,25 @@ public final class BackendStub {
     }
 
     /**
-     * Starts the server on 127.0.0.1 (port 0 picks a free one) with no users and returns its base
-     * URL, e.g. http://127.0.0.1:8080/v1/.
+     * Starts the server on 127.0.0.1 (port 0 picks a free one) with no users and an empty
+     * whitelist, and returns its base URL, e.g. http://127.0.0.1:8080/v1/.
      */
     public static synchronized String start(int port) throws IOException {
         stop();
-        users.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/v1/", BackendStub::handle);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/";
     }
 
+    /** Stops the server and forgets its users and whitelist. */
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
         }
+        users.clear();
+        whitelist.clear();
     }
 
     /**

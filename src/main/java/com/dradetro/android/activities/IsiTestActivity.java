@@ -9,14 +9,15 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.dradetro.android.R;
 import com.dradetro.android.callbacks.IsiTestFragmentCallback;
+import com.dradetro.android.constants.Constant;
 import com.dradetro.android.fragments.IsiTestIntroFragment;
 import com.dradetro.android.fragments.IsiTestQuestionFragment;
 import com.dradetro.android.fragments.IsiTestResultFragment;
 import com.dradetro.android.viewmodels.IsiTestViewModel;
 
 /**
- * ISI test: an intro, MAX_QUESTIONS question fragments whose answers are sent on save, then the
- * result for the answers' total.
+ * ISI test: an intro, Constant.TOTAL_ISI_TEST question fragments whose answers are sent on save,
+ * then the result for the answers' total.
  */
 public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCallback {
 
@@ -28,8 +29,6 @@ public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCall
     public static final String PROGRAM_CODE_KEY = "program-code-key";
     public static final String ACTION_TYPE_KEY = "action-type-key";
 
-    private static final int MAX_QUESTIONS = 7;
-
     private FragmentManager fragmentManager;
     private IsiTestViewModel viewModel;
     private IsiTestQuestionFragment questionFragment;
@@ -38,11 +37,11 @@ public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCall
     private int actionType;
 
     /**
-     * -1 while the intro shows, then the index of the question on screen. MAX_QUESTIONS once the
-     * result shows.
+     * -1 while the intro shows, then the index of the question on screen. Constant.TOTAL_ISI_TEST
+     * once the result shows.
      */
     private int step = -1;
-    private int[] answers = new int[MAX_QUESTIONS];
+    private int[] answers = new int[Constant.TOTAL_ISI_TEST];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +69,7 @@ public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCall
      */
     @Override
     public void nextFragment(int score) {
-        if (step >= MAX_QUESTIONS) {
+        if (step >= Constant.TOTAL_ISI_TEST) {
             return;
         }
 
@@ -78,7 +77,7 @@ public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCall
             answers[step] = score;
         }
 
-        if (step == MAX_QUESTIONS - 1) {
+        if (step == Constant.TOTAL_ISI_TEST - 1) {
             questionFragment.setSaveButtonVisible();
             return;
         }
@@ -112,7 +111,7 @@ public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCall
         // The view model hands its second argument on as the repo's category.
         viewModel.sendIsiTestAnswers(answers, resultCategory, programCode, actionType);
 
-        step = MAX_QUESTIONS;
+        step = Constant.TOTAL_ISI_TEST;
         // The questions leave the back stack, so back from the result closes the test.
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fragmentManager.beginTransaction()
@@ -122,17 +121,17 @@ public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCall
     }
 
     /**
-     * Totals 0–7, 8–14, 15–21 and 22–28 give categories 1 to 4.
+     * Totals 0–7, 8–14, 15–21 and 22–28 give no, light, medium and severe sleep problems.
      */
     private int getResultCategory(int totalScore) {
         if (totalScore <= 7) {
-            return 1;
+            return Constant.ISI_NO_SLEEP_PROBLEM;
         } else if (totalScore <= 14) {
-            return 2;
+            return Constant.ISI_LIGHT_SLEEP_PROBLEM;
         } else if (totalScore <= 21) {
-            return 3;
+            return Constant.ISI_MEDIUM_SLEEP_PROBLEM;
         }
-        return 4;
+        return Constant.ISI_SEVERE_SLEEP_PROBLEM;
     }
 
     @Override
@@ -140,7 +139,7 @@ public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCall
         super.onBackPressed();
         // Popping a question goes back to the one before it; on the first question, the intro or
         // the result, super has finished the activity.
-        if (step > 0 && step < MAX_QUESTIONS) {
+        if (step > 0 && step < Constant.TOTAL_ISI_TEST) {
             step--;
         }
     }

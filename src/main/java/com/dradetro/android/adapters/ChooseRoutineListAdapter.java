@@ -82,8 +82,8 @@ public class ChooseRoutineListAdapter extends RecyclerView.Adapter<ChooseRoutine
     }
 
     /**
-     * Must be set before any routine card is bound, because binding and clicks call contains on
-     * it.
+     * Binding and clicks call contains on this list; until it is set they see no category as
+     * scheduled, and setting it rebinds every card.
      */
     public void setScheduledCategories(List<Integer> userRoutines) {
         this.scheduledCategories = userRoutines;

@@ -95,8 +95,8 @@ public class RoutineListAdapter extends RecyclerView.Adapter<RoutineListAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // The placeholder row is the new-routine box: a tap adds routines. Its holder fields were
-        // looked up in item_empty and are not touched.
+        // The placeholder row is the room the smart bubble floats over; a tap on it adds routines.
+        // Its holder fields were looked up in item_empty and are not touched.
         if (position == 0) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -476,8 +476,8 @@ public class DataGenerator
             int category = format.getCategory();
 
             // routineTitles and formatDescriptionIds run in generateFormats' list order, so the
-            // texts are those of the position that holds this category. A category no position
-            // holds (13) must be 0..12 here, or the lookup throws ArrayIndexOutOfBoundsException.
+            // texts are taken from the position whose format has this category; a category that
+            // no position has keeps its own number as the position.
             int position = category;
             for (int i = 0; i < routineTitles.length; i++) {
                 if (getFormatCategory(i) == category) position = i;

@@ -92,7 +92,7 @@ public class PurchaseActivityTest {
                 .putExtra(PurchaseActivity.ACTION_TYPE_KEY, 1)
                 .putExtra(PurchaseActivity.INTENT_CODE_KEY, PurchaseActivity.PURCHASE_FROM_BUBBLE);
         PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, intent).setup().get();
-        BillingClient.answerNextFlowWithPurchase("GPA.1234-5678", "purchase-token-1");
+        BillingClient.answerNextFlowWithPurchase(app, "GPA.1234-5678", "purchase-token-1");
         subscribe(purchase);
 
         TestHost.await(() -> user().getPurchaseStatus());
@@ -125,7 +125,7 @@ public class PurchaseActivityTest {
                 instanceof AddRoutineFragment);
 
         PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class, started).setup().get();
-        BillingClient.answerNextFlowWithPurchase("GPA.2", "purchase-token-2");
+        BillingClient.answerNextFlowWithPurchase(app, "GPA.2", "purchase-token-2");
         subscribe(purchase);
         TestHost.await(() -> user().getPurchaseStatus());
         TestHost.settle(200);
