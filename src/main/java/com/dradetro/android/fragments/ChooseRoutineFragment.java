@@ -201,6 +201,7 @@ public class ChooseRoutineFragment extends Fragment implements AddRoutineCallbac
   @Override
   public void onResume() {
     super.onResume();
+    checkIfIntroNeeded();
   }
 
   @Override

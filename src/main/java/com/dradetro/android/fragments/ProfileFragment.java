@@ -90,8 +90,8 @@ public class ProfileFragment extends Fragment {
     private int[] dateComponent = new int[3]; // {year, month, day}
 
     /**
-     * On focus loss the field is cleared and the username label shows the last non-empty name
-     * typed. Immersive mode is off while editing and back on afterwards.
+     * On focus loss the field is cleared, and the username label and the stored profile take the
+     * last non-empty name typed. Immersive mode is off while editing and back on afterwards.
      */
     private View.OnFocusChangeListener onFormFocusChanged = new View.OnFocusChangeListener() {
         @Override
@@ -101,8 +101,11 @@ public class ProfileFragment extends Fragment {
             } else {
                 EditText text = (EditText) view;
                 text.setText("");
-                if (text.getId() == edUsername.getId())
+                if (text.getId() == edUsername.getId()) {
                     tvUsername.setText(username);
+                    userData.setUsername(username);
+                    viewModel.updateUserData(userData);
+                }
                 text.setHintTextColor(getResources().getColor(R.color.color_white));
             }
 

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,6 +76,23 @@ public class NewRoutineActivityTest {
         // Rating the night bounds the latest time of tracking sleep (category 0).
         TestHost.await(() -> added.getTimeText().equals(
                 io(() -> db.routineFormatDao().getFormat(0)).getMaxReminderTime().get(90)));
+    }
+
+    @Test
+    public void aNewUsersVideoRowOpensItsVideoAfterTheVideoBalloonThenTheAnalysisBalloonShows() throws Exception {
+        NewRoutineActivity activity = openChooser();
+        TestHost.await(() -> balloonText(activity).equals(app.getString(R.string.intro_video_text)));
+
+        row(chooser(activity), 0).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals(app.getString(R.string.video_url_2), video.getDataString());
+        TestHost.await(() -> balloonText(activity).equals(app.getString(R.string.intro_analysis_routine_text)));
+    }
+
+    private static String balloonText(NewRoutineActivity activity) {
+        TextView title = activity.findViewById(R.id.tv_intro_title);
+        return title == null || !title.isShown() ? "" : title.getText().toString();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.dradetro.android.TestHost.userRow;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +47,34 @@ public class ProfileFragmentTest {
 
     @Test
     public void heightPickedOnTheWheelReachesTheBackendAndTheRow() throws Exception {
-        TestHost.signUp("Eve", "eve@example.org", "Secret12");
+        View profile = openProfile("eve");
+        assertEquals("eve@example.org", data(profile, R.id.profile_item_email).getText().toString());
+
+        profile.findViewById(R.id.profile_item_height).performClick();
+        TestHost.settle(300);
+        ((WheelPickerView) profile.findViewById(R.id.wheel_picker)).onItemSelected(1, "172 cm");
+        assertEquals("172 cm", data(profile, R.id.profile_item_height).getText().toString());
+
+        TestHost.await(() -> "172 cm".equals(userRow().getHeight()));
+        assertEquals(172, backendProfile().get("height").getAsInt());
+    }
+
+    @Test
+    public void nameTypedAndLeftReachesTheRowAndTheBackend() throws Exception {
+        View profile = openProfile("ivy");
+        EditText name = profile.findViewById(R.id.ed_username);
+        name.requestFocus();
+        name.setText("evelyn");
+        name.clearFocus();
+        assertEquals("evelyn", ((TextView) profile.findViewById(R.id.tv_username)).getText().toString());
+
+        TestHost.await(() -> "evelyn".equals(userRow().getUsername()));
+        assertEquals("evelyn", backendProfile().get("username").getAsString());
+    }
+
+    /** Signs the user up, then opens Settings and its profile row once the stored row shows. */
+    private static View openProfile(String username) throws Exception {
+        TestHost.signUp(username, username + "@example.org", "Secret12");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_settings_list);
         TestHost.await(() -> rows.getAdapter().getItemCount() == 7);
@@ -57,16 +85,8 @@ public class ProfileFragmentTest {
         TestHost.settle(0);
 
         View profile = activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container).getView();
-        TestHost.await(() -> "eve".equals(((TextView) profile.findViewById(R.id.tv_username)).getText().toString()));
-        assertEquals("eve@example.org", data(profile, R.id.profile_item_email).getText().toString());
-
-        profile.findViewById(R.id.profile_item_height).performClick();
-        TestHost.settle(300);
-        ((WheelPickerView) profile.findViewById(R.id.wheel_picker)).onItemSelected(1, "172 cm");
-        assertEquals("172 cm", data(profile, R.id.profile_item_height).getText().toString());
-
-        TestHost.await(() -> "172 cm".equals(userRow().getHeight()));
-        assertEquals(172, backendProfile().get("height").getAsInt());
+        TestHost.await(() -> username.equals(((TextView) profile.findViewById(R.id.tv_username)).getText().toString()));
+        return profile;
     }
 
     private static TextView data(View profile, int item) {
