@@ -27,6 +27,9 @@ public class PurchaseSurveyActivity extends BaseActivity implements SurveyCallba
 
     private static final String TAG = "PurchaseSurveyActivity";
     private static final int MAX_QUESTIONS = 6;
+    private static final String STATE_CURRENT_STEP = "state_current_step";
+    private static final String STATE_ANSWER_KEYS = "state_answer_keys";
+    private static final String STATE_ANSWER_PREFIX = "state_answer_";
 
     private FragmentManager fragmentManager;
 
@@ -54,6 +57,44 @@ public class PurchaseSurveyActivity extends BaseActivity implements SurveyCallba
 
         if (savedInstanceState == null) {
             launchSurveyIntro();
+        } else {
+            restoreSurveyState(savedInstanceState);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CURRENT_STEP, this.currentStep);
+        int[] keys = new int[answers.size()];
+        for (int i = 0; i < answers.size(); i++) {
+            keys[i] = answers.keyAt(i);
+            outState.putStringArray(STATE_ANSWER_PREFIX + keys[i], answers.valueAt(i));
+        }
+        outState.putIntArray(STATE_ANSWER_KEYS, keys);
+    }
+
+    private void restoreSurveyState(Bundle savedInstanceState) {
+        this.currentStep = savedInstanceState.getInt(STATE_CURRENT_STEP, -1);
+        int[] keys = savedInstanceState.getIntArray(STATE_ANSWER_KEYS);
+        if (keys != null) {
+            for (int key : keys) {
+                answers.put(key, savedInstanceState.getStringArray(STATE_ANSWER_PREFIX + key));
+            }
+        }
+
+        if (this.currentStep < 0) {
+            hideBarTitle();
+            hideBarNavigation();
+            return;
+        }
+
+        showBarTitle();
+        updateBarTitle();
+        if (this.currentStep > 0) {
+            showBarNavigation();
+        } else {
+            hideBarNavigation();
         }
     }
 
