@@ -59,6 +59,9 @@ public class RatingActivity extends BaseActivity {
 
         this.fragmentManager = getSupportFragmentManager();
         this.ratingNotes = new SparseArray<>();
+        if (savedInstanceState != null) {
+            restoreRatingState(savedInstanceState);
+        }
 
         this.theme = getIntent().getIntExtra(THEME_PARAM, THEME_NIGHT);
 
@@ -79,6 +82,41 @@ public class RatingActivity extends BaseActivity {
                     .replace(R.id.fragment_container, ratingFragment)
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putFloat("rating_level", ratingLevel);
+        outState.putInt("rating_color", ratingColor);
+        int[] noteIds = new int[ratingNotes.size()];
+        String[] noteTexts = new String[ratingNotes.size()];
+        for (int i = 0; i < ratingNotes.size(); i++) {
+            noteIds[i] = ratingNotes.keyAt(i);
+            noteTexts[i] = ratingNotes.valueAt(i);
+        }
+        outState.putIntArray("rating_note_ids", noteIds);
+        outState.putStringArray("rating_note_texts", noteTexts);
+        outState.putBoolean("has_medication", hasMedication);
+        outState.putString("selected_drug", selectedDrug);
+        outState.putString("selected_gram", selectedGram);
+        outState.putString("selected_fraction", selectedFraction);
+    }
+
+    private void restoreRatingState(Bundle state) {
+        this.ratingLevel = state.getFloat("rating_level");
+        this.ratingColor = state.getInt("rating_color");
+        int[] noteIds = state.getIntArray("rating_note_ids");
+        String[] noteTexts = state.getStringArray("rating_note_texts");
+        if (noteIds != null && noteTexts != null) {
+            for (int i = 0; i < noteIds.length && i < noteTexts.length; i++) {
+                this.ratingNotes.put(noteIds[i], noteTexts[i]);
+            }
+        }
+        this.hasMedication = state.getBoolean("has_medication");
+        this.selectedDrug = state.getString("selected_drug");
+        this.selectedGram = state.getString("selected_gram");
+        this.selectedFraction = state.getString("selected_fraction");
     }
 
     private void subscribeDaytimeCompleted() {
