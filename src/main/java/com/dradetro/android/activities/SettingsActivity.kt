@@ -35,22 +35,24 @@ class SettingsActivity : BaseActivity(), SettingsCallback {
         tvHeaderTitle = findViewById(R.id.tv_setting_title)
         ivGoBack = findViewById(R.id.iv_setting_menu_start)
         ivClose = findViewById(R.id.iv_setting_menu_end)
+        tvHeaderTitle.text = getString(R.string.settings_title)
+        // At the root only the close icon is shown.
+        ivGoBack.visibility = View.GONE
+        ivClose.setOnClickListener(OnBackClickListener(this))
 
         // Only on first creation; after recreation the fragment manager restores its fragments
         // itself.
         if(savedInstanceState == null) {
             //First instantiation
             settingFragment = SettingsFragment.newInstance()
-            tvHeaderTitle.text = getString(R.string.settings_title)
-            // At the root only the close icon is shown.
-            ivGoBack.visibility = View.GONE
-            ivClose.setOnClickListener(OnBackClickListener(this))
 
             //adding setting fragment here
             fragmentManager.beginTransaction()
                 .setCustomAnimations(0, R.anim.exit_to_left, 0, R.anim.exit_to_left)
                 .replace(R.id.settings_fragment_container, settingFragment)
                 .commit()
+        } else {
+            settingFragment = fragmentManager.fragments.filterIsInstance<SettingsFragment>().first()
         }
     }
     override fun login() {
