@@ -34,6 +34,7 @@ public class SplashActivity extends BaseActivity {
     private static final int DENY_WHITELIST_DOZE_MODE = 0;
 
     private SplashScreenViewModel viewModel;
+    private Disposable dozeDelayDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +43,14 @@ public class SplashActivity extends BaseActivity {
 
         viewModel = ViewModelProviders.of(this).get(SplashScreenViewModel.class);
         delayToCheckDozeMode();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dozeDelayDisposable != null) {
+            dozeDelayDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
@@ -60,7 +69,9 @@ public class SplashActivity extends BaseActivity {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new CompletableObserver() {
             @Override
-            public void onSubscribe(Disposable d) { }
+            public void onSubscribe(Disposable d) {
+                dozeDelayDisposable = d;
+            }
 
             @Override
             public void onComplete() {
@@ -84,7 +95,9 @@ public class SplashActivity extends BaseActivity {
         *  When the activity is finished: user MUST grant the permission
         * */
         else if (resultCode == DENY_WHITELIST_DOZE_MODE) {
-            Toast.makeText(this, R.string.toast_deny_whitelist, Toast.LENGTH_LONG).show();
+            if (requestCode == DENY_WHITELIST_DOZE_MODE) {
+                Toast.makeText(this, R.string.toast_deny_whitelist, Toast.LENGTH_LONG).show();
+            }
             this.finish();
         } else if (resultCode == 75) {
             goToMainPage();
