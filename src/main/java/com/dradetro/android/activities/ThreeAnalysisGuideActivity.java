@@ -43,9 +43,7 @@ public class ThreeAnalysisGuideActivity extends BaseActivity implements RoutineD
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            fragmentManager = getSupportFragmentManager();
-        }
+        fragmentManager = getSupportFragmentManager();
         // Collects the routines returned by every step; handed to the view model in one call once
         // the last step is done.
         routinesToAdd = new ArrayList<>();
