@@ -1,6 +1,7 @@
 package com.dradetro.android.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,6 +99,11 @@ public class DaytimeGridAdapter extends RecyclerView.Adapter<DaytimeGridAdapter.
             holder.tvDiaryDay.setText(TimeUtil.getDayNumber(data.getDateTimeInMillis()));
 
             //2. today underline, star, idle X
+            holder.tvDiaryDay.setTextColor(holder.defaultDayTextColors);
+            holder.tvDiaryDay.setVisibility(View.VISIBLE);
+            holder.ivTodayUnderline.setVisibility(View.INVISIBLE);
+            holder.ivStar.setVisibility(View.INVISIBLE);
+            holder.ivDiaryIdle.setVisibility(View.INVISIBLE);
             if(!data.isRecorded()){
                 if(data.isToday()){
                     holder.tvDiaryDay.setTextColor(context.getResources().getColor(R.color.diary_day_text_today));
@@ -124,11 +130,13 @@ public class DaytimeGridAdapter extends RecyclerView.Adapter<DaytimeGridAdapter.
         TextView tvDiaryDay;
         ImageView ivDiaryIdle;
         ImageView ivStar;
+        ColorStateList defaultDayTextColors;
 
         ViewHolder(View itemView) {
             super(itemView);
             rlLayout = itemView.findViewById(R.id.rl_layout);
             tvDiaryDay = itemView.findViewById(R.id.tv_diary_day);
+            defaultDayTextColors = tvDiaryDay.getTextColors();
             ivTodayUnderline = itemView.findViewById(R.id.iv_today_underline);
             ivStar = itemView.findViewById(R.id.iv_note);
             ivDiaryIdle = itemView.findViewById(R.id.iv_idle_x);
