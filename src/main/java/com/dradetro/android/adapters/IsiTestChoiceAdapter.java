@@ -27,6 +27,7 @@ public class IsiTestChoiceAdapter extends RecyclerView.Adapter<IsiTestChoiceAdap
     private static final String TAG = "IsiTestChoiceAdapter";
     private String[] choicesString;
     private int selectedChoice=-1;
+    private boolean choiceMade=false;
     private IsiTestFragmentCallback callback;
     private Context context;
 
@@ -59,6 +60,10 @@ public class IsiTestChoiceAdapter extends RecyclerView.Adapter<IsiTestChoiceAdap
         holder.tvChoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(choiceMade){
+                    return;
+                }
+                choiceMade=true;
                 setSelectedItem(position);
                 goNextFragmentDelayed(getScore(position));
             }
@@ -89,8 +94,8 @@ public class IsiTestChoiceAdapter extends RecyclerView.Adapter<IsiTestChoiceAdap
 
     private void goNextFragmentDelayed(final int score){
         // The wait runs on a new thread, and the callback runs on the main thread. An interrupt is
-        // only printed, so the run still completes and nextFragment still fires. Each tap
-        // schedules its own call.
+        // only printed, so the run still completes and nextFragment still fires. Only the first
+        // tap schedules a call.
         Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
