@@ -1,5 +1,7 @@
 package com.dradetro.android.adapters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -57,8 +59,17 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
         return totalPages;
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == CIRCADIAN_PAGE && item instanceof CircadianFragment) {
+            circadianFragment = (CircadianFragment) item;
+        }
+        return item;
+    }
+
     /**
-     * Does nothing until getItem has created the circadian page at least once.
+     * Does nothing until the circadian page has been created or restored at least once.
      */
     public void notifyCircadianViewChosen() {
         if (circadianFragment == null)
