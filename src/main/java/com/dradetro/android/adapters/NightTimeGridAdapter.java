@@ -1,6 +1,7 @@
 package com.dradetro.android.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +74,7 @@ public class NightTimeGridAdapter extends RecyclerView.Adapter<NightTimeGridAdap
         ImageView ivNotes;
         ImageView ivDiaryIdle;
         ImageView ivTablet;
+        ColorStateList defaultDayTextColors;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -82,6 +84,7 @@ public class NightTimeGridAdapter extends RecyclerView.Adapter<NightTimeGridAdap
             ivNotes = itemView.findViewById(R.id.iv_note);
             ivDiaryIdle = itemView.findViewById(R.id.iv_idle_x);
             ivTablet = itemView.findViewById(R.id.iv_tablet);
+            defaultDayTextColors = tvDiaryDay.getTextColors();
         }
     }
 
@@ -128,6 +131,12 @@ public class NightTimeGridAdapter extends RecyclerView.Adapter<NightTimeGridAdap
             final NightTimeData data = nightTimeData.get(position);
             holder.rlLayout.setBackgroundColor(data.getRatingColor());
             holder.tvDiaryDay.setText(TimeUtil.getDayNumber(data.getDateTimeInMillis()));
+            holder.tvDiaryDay.setTextColor(holder.defaultDayTextColors);
+            holder.tvDiaryDay.setVisibility(View.VISIBLE);
+            holder.ivTodayUnderline.setVisibility(View.INVISIBLE);
+            holder.ivNotes.setVisibility(View.INVISIBLE);
+            holder.ivDiaryIdle.setVisibility(View.INVISIBLE);
+            holder.ivTablet.setVisibility(View.INVISIBLE);
 
             // An unrecorded night gets highlighted only when it is today. Otherwise it keeps the
             // default look.
