@@ -5,6 +5,8 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,23 +287,20 @@ public class RoutineListAdapter extends RecyclerView.Adapter<RoutineListAdapter.
 
     /**
      * The 800 ms wait is twice ANIM_DURATION, so the 400 ms color change finishes before the row
-     * goes. The routine is removed by identity, and the notified index is the one captured when
-     * removal was scheduled.
+     * goes. The routine is removed by identity on the main thread, and the notified index is its
+     * position at the time of removal.
      */
     private void removeCompletedItem(final Routine routine, final int index) {
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(800);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                int current = routines.indexOf(routine);
+                if (current >= 0) {
+                    routines.remove(current);
+                    notifyItemRemoved(current);
                 }
-
-                routines.remove(routine);
-                notifyItemRemoved(index);
             }
-        }).start();
+        }, 800);
     }
 
     /**
