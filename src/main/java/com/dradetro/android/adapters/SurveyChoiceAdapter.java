@@ -31,6 +31,7 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
     private SparseArray<String> selectedString;
     private Context context;
     private boolean isMultiChoice = false;
+    private Disposable pendingNext;
     /**
      * These values are only compared with each other to pick the layout.
      */
@@ -135,7 +136,10 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        if (pendingNext != null) {
+                            pendingNext.dispose();
+                        }
+                        pendingNext = d;
                     }
 
                     @Override
