@@ -971,6 +971,7 @@ public class DradetroRepo {
                     // completes.
                     if (userData != null) {
                         userData.setDataAfterLogin(input, loginToken.getUsername(), loginToken.getToken());
+                        updateUserDataDb(userData);
                         fetchProfileDetail(userData);
                     } else {
                         // no local user yet: create one from the login response
