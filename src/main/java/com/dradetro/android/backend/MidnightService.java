@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 public class MidnightService extends Service {
     private static final String TAG = "MidnightService";
 
-    private boolean dailyResetTaskFinished;
+    private volatile boolean dailyResetTaskFinished;
 
     /**
      * Checks every 5 minutes (5 * 60 * 1000 = 300,000 ms) instead of sleeping until the exact
