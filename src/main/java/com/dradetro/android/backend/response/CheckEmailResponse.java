@@ -41,7 +41,7 @@ public class CheckEmailResponse {
     }
 
     public void setAccountExist(boolean accountExist) {
-        isAccountExist = accountExist;
+        isAccountExist = !accountExist;
     }
 
     public String getMessage() {
