@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 @TypeConverters({RoomSparseArrayConverter.class, RoomSparseIntArrayConverter.class})
 public abstract class DradetroDatabase extends RoomDatabase {
 
-  @Nullable private static DradetroDatabase sInstance;
+  @Nullable private static volatile DradetroDatabase sInstance;
 
   private static final String DATABASE_NAME = "dradetro.db";
   private static final String DB_PATH = "database/" + DATABASE_NAME;
