@@ -39,7 +39,7 @@ public interface RoutinesDao {
     @Query("SELECT * FROM routines_table WHERE routineCategory = :categoryId AND circadianPhase = :phaseId AND isEnabled = 1 ORDER BY title ASC")
     LiveData<List<Routine>> loadCircadianRoutine(int categoryId, int phaseId);
 
-    @Query("SELECT * FROM ROUTINES_TABLE WHERE scheduleDate > 0 GROUP BY routineCategory ORDER BY routineCategory DESC")
+    @Query("SELECT routineCategory FROM ROUTINES_TABLE WHERE scheduleDate > 0 GROUP BY routineCategory ORDER BY routineCategory DESC")
     LiveData<List<Integer>> loadScheduledCategories();
 
     @Query("SELECT * FROM routines_table ORDER BY id")
