@@ -402,7 +402,7 @@ public class AddRoutineFragment extends Fragment implements TimePickerFragmentCa
 	}
 	
 	private void removeIntroBalloonIfExists() {
-		if (!AppInfoSharedPreference.get().getNewAnalysisIntroCompletion(context)) {
+		if (!AppInfoSharedPreference.get().getTimePickerIntroCompletion(context)) {
 			// If there is the intro balloon, remove it
 			if (baseLayout.indexOfChild(introBalloonView) > -1) {
 				// Slides the balloon up 100 px while fading it over 400 ms, then removes and nulls
