@@ -81,7 +81,9 @@ public class BedtimeChooserFragment extends Fragment {
             // Subscribers receive the same string that is shown in bedtimeView.
             timeTextObservable.onNext(timeString);
 
-            bedtimeView.setText(timeString);
+            if (bedtimeView != null) {
+                bedtimeView.setText(timeString);
+            }
         }
     };
 
@@ -105,6 +107,9 @@ public class BedtimeChooserFragment extends Fragment {
         args.putString(PARAM_BEDTIME, bedTime);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    public BedtimeChooserFragment() {
     }
 
     public BedtimeChooserFragment(TextView view) {
