@@ -175,7 +175,7 @@ public class CreateAccountFragment extends Fragment {
      * then sends the data. If they fail, only a toast is shown and nothing is sent.
      */
     private void checkAndSignup() {
-        if (email.length() >= MIN_PASSWORD_CHARS && password.length() >= MIN_PASSWORD_CHARS && isTextValid(password)) {
+        if (!email.isEmpty() && password.length() >= MIN_PASSWORD_CHARS && isTextValid(password)) {
             InfoDialog.get().showIndeterminateProgressDialog(context, getResources().getString(R.string.creating_profile));
             // A blank username or name is sent as the no-data symbol instead of an empty string.
             if (userData.getUsername().isEmpty()) {
