@@ -26,6 +26,7 @@ import com.dradetro.android.views.DiaryItemDecoration;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class DaytimeDiaryFragment extends Fragment {
     private Context context;
     private DaytimeGridAdapter daytimeGridAdapter;
     private DiaryDataCallback dataCallback;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static DaytimeDiaryFragment newInstance() {
         DaytimeDiaryFragment fragment = new DaytimeDiaryFragment();
@@ -98,6 +100,7 @@ public class DaytimeDiaryFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        disposables.clear();
         context = null;
     }
 
@@ -107,11 +110,12 @@ public class DaytimeDiaryFragment extends Fragment {
      */
     private void formulateDiaryData(final List<DaytimeData> daytimeData) {
 
+        final Context appContext = context.getApplicationContext();
         Single.fromCallable(new Callable<List<DaytimeData>>() {
             @Override
             public List<DaytimeData> call() throws Exception {
                 // The install date is the first date given to the processor.
-                long firstDate = AppInfoSharedPreference.get().getInstalledDate(context);
+                long firstDate = AppInfoSharedPreference.get().getInstalledDate(appContext);
                 return DiaryDataProcessor.get().processDaytimeDiaryData(firstDate, daytimeData);
             }
         })
@@ -120,6 +124,7 @@ public class DaytimeDiaryFragment extends Fragment {
                 .subscribe(new SingleObserver<List<DaytimeData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
