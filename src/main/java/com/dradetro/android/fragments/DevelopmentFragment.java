@@ -132,12 +132,12 @@ public class DevelopmentFragment extends Fragment implements GraphScrollCallback
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         DevelopmentViewModel viewModel = ViewModelProviders.of(this)
                 .get(DevelopmentViewModel.class);
-        viewModel.getSleepTimeData().observe(this, new Observer<List<SleepTimeData>>() {
+        viewModel.getSleepTimeData().observe(getViewLifecycleOwner(), new Observer<List<SleepTimeData>>() {
             @Override
             public void onChanged(@Nullable List<SleepTimeData> sleepTimeData) {
                 setDateRangeString(sleepTimeData);
@@ -146,7 +146,7 @@ public class DevelopmentFragment extends Fragment implements GraphScrollCallback
             }
         });
 
-        viewModel.getAllNightTimeData().observe(this, new Observer<List<NightTimeData>>() {
+        viewModel.getAllNightTimeData().observe(getViewLifecycleOwner(), new Observer<List<NightTimeData>>() {
             @Override
             public void onChanged(@Nullable List<NightTimeData> nightTimeData) {
                 energyTrendContainer.setNightTimeData(nightTimeData);
@@ -154,7 +154,7 @@ public class DevelopmentFragment extends Fragment implements GraphScrollCallback
             }
         });
 
-        viewModel.getAllDayTimeData().observe(this, new Observer<List<DaytimeData>>() {
+        viewModel.getAllDayTimeData().observe(getViewLifecycleOwner(), new Observer<List<DaytimeData>>() {
             @Override
             public void onChanged(@Nullable List<DaytimeData> daytimeData) {
                 energyTrendContainer.setDaytimeData(daytimeData);
@@ -173,6 +173,12 @@ public class DevelopmentFragment extends Fragment implements GraphScrollCallback
         sleepTrendContainer.setGraphScrollCallback(this);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        overlay = null;
     }
 
     private void setDateRangeString(List<SleepTimeData> sleepTimeDataList) {
