@@ -128,7 +128,7 @@ public class EmailCheckFragment extends Fragment
                 tvEmail.setText("");
             }
 
-            baseActivity.updateImmersiveMode(true);
+            baseActivity.updateImmersiveMode(!edEmail.hasFocus());
         }
     };
 
@@ -176,6 +176,11 @@ public class EmailCheckFragment extends Fragment
 
         LiveData<CheckEmailResponse> checkEmailResponseLiveData = viewModel.getCheckResponseLive();
 
+        // On recreation the retained view model still holds the response that was already handled,
+        // so its redelivery is skipped below.
+        final CheckEmailResponse handledResponse =
+                savedInstanceState != null ? checkEmailResponseLiveData.getValue() : null;
+
         // Registered once per fragment instance, tied to the fragment's lifecycle. LiveData sends
         // its latest value to an observer when it becomes active, so a stored response can arrive
         // again after the fragment is recreated.
@@ -184,7 +189,7 @@ public class EmailCheckFragment extends Fragment
             @Override
             public void onChanged(CheckEmailResponse response)
             {
-                if (response != null)
+                if (response != null && response != handledResponse)
                 {
                     int resultCode = response.getResultCode();
 
@@ -237,7 +242,7 @@ public class EmailCheckFragment extends Fragment
     private boolean isEmailValid(String email)
     {
         Pattern emailPattern = Pattern.compile(
-                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",
+                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$",
                 Pattern.CASE_INSENSITIVE
         );
         return emailPattern.matcher(email).matches();
