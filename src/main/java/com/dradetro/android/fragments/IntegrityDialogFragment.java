@@ -19,9 +19,15 @@ public class IntegrityDialogFragment extends DialogFragment
 {
     private static final String TAG = "IntegrityDialogFragment";
 
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_DESC = "desc";
+    private static final String KEY_POSITIVE = "positiveButton";
+    private static final String KEY_NEGATIVE = "negativeButton";
+    private static final String KEY_NEUTRAL = "neutralButton";
+
     /**
-     * Set through setters, not arguments, so these fields are not restored when the system
-     * recreates the fragment.
+     * Set through setters, not arguments. The text fields are kept in the saved instance state;
+     * the callback is not, so after recreation a click reaches no listener.
      */
     private WelcomeActivity.OnIntegrityDialogClickListener callback;
     private Context context;
@@ -39,6 +45,33 @@ public class IntegrityDialogFragment extends DialogFragment
         super.onAttach(context);
 
         this.context = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null)
+        {
+            title = savedInstanceState.getString(KEY_TITLE);
+            desc = savedInstanceState.getString(KEY_DESC);
+            positiveButton = savedInstanceState.getString(KEY_POSITIVE);
+            negativeButton = savedInstanceState.getString(KEY_NEGATIVE);
+            neutralButton = savedInstanceState.getString(KEY_NEUTRAL);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_DESC, desc);
+        outState.putString(KEY_POSITIVE, positiveButton);
+        outState.putString(KEY_NEGATIVE, negativeButton);
+        outState.putString(KEY_NEUTRAL, neutralButton);
     }
 
     @Override
@@ -84,7 +117,10 @@ public class IntegrityDialogFragment extends DialogFragment
                 {
                     // AlertDialog buttons close the dialog themselves, so no dismiss call is
                     // needed here.
-                    callback.onAgreeTermsClickListener();
+                    if (callback != null)
+                    {
+                        callback.onAgreeTermsClickListener();
+                    }
                 }
             });
 
@@ -117,7 +153,10 @@ public class IntegrityDialogFragment extends DialogFragment
                 public void onClick(View view)
                 {
                     // Read-more leaves the dialog open so the user can still agree after reading.
-                    callback.onReadTermsClickListener();
+                    if (callback != null)
+                    {
+                        callback.onReadTermsClickListener();
+                    }
                 }
             });
             tvAgreeTerms.setOnClickListener(new View.OnClickListener()
@@ -125,7 +164,10 @@ public class IntegrityDialogFragment extends DialogFragment
                 @Override
                 public void onClick(View view)
                 {
-                    callback.onAgreeTermsClickListener();
+                    if (callback != null)
+                    {
+                        callback.onAgreeTermsClickListener();
+                    }
                     // The custom layout has no built-in button handling, so it must be closed
                     // explicitly.
                     dismiss();
