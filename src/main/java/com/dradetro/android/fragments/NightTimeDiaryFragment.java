@@ -32,6 +32,7 @@ import com.dradetro.android.views.DiaryItemDecoration;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class NightTimeDiaryFragment extends Fragment implements DiaryNotesCallba
 	private DiaryNotesAdapter diaryNotesAdapter;
 	private NightTimeGridAdapter nightTimeGridAdapter;
 	private Context context;
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	public static NightTimeDiaryFragment newInstance() {
 		NightTimeDiaryFragment nightTimeDiaryFragment = new NightTimeDiaryFragment();
@@ -121,6 +123,12 @@ public class NightTimeDiaryFragment extends Fragment implements DiaryNotesCallba
 	}
 
 	@Override
+	public void onDestroy() {
+		disposables.clear();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		context = null;
@@ -143,10 +151,11 @@ public class NightTimeDiaryFragment extends Fragment implements DiaryNotesCallba
 	private void formulateNightDiaryData(final List<NightTimeData> nightTimeData) {
 		// Processing runs on the computation scheduler. The result is applied to the grid adapter
 		// on the main thread.
+		final Context appContext = context.getApplicationContext();
 		Single.fromCallable(new Callable<List<NightTimeData>>() {
 			@Override
 			public List<NightTimeData> call() throws Exception {
-				long installedTimeInMillis = AppInfoSharedPreference.get().getInstalledDate(context);
+				long installedTimeInMillis = AppInfoSharedPreference.get().getInstalledDate(appContext);
 				return DiaryDataProcessor.get().processNightTimeDiaryData(installedTimeInMillis, nightTimeData);
 			}
 		}).subscribeOn(Schedulers.computation())
@@ -154,6 +163,7 @@ public class NightTimeDiaryFragment extends Fragment implements DiaryNotesCallba
 				.subscribe(new SingleObserver<List<NightTimeData>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
+						disposables.add(d);
 					}
 
 					@Override
