@@ -303,6 +303,15 @@ public class ProfileFragment extends Fragment {
         wheelPickerView.setAdapter(new InfiniteWheelAdapter());
         wheelPickerView.setOnWheelItemListener(wheelItemSelectedListener);
 
+        // The observer takes only the first emission, so a recreated view is set up from the
+        // data already held.
+        if (userData != null) {
+            activePosition = -1;
+            tvUsername.setText(username);
+            tvEmail.setText(userData.getEmail());
+            setupProfileItems();
+        }
+
         return root;
     }
 
