@@ -33,13 +33,13 @@ public class RatingFragment extends Fragment {
     private RelativeLayout rlRatingViewStart;
     private Button btnSaveRating;
 
+    private boolean fadingStarted = false;
     /**
      * Every touch on the start image is forwarded to the rating view, so the first touch already
-     * sets a level. The flag makes sure the fade runs once per fragment instance. Returning false
-     * leaves the event unconsumed here.
+     * sets a level. The flag makes sure the fade runs once per created view. Returning true
+     * consumes the event so the rest of the gesture is delivered here too.
      */
     private View.OnTouchListener ivRatingStartListener = new View.OnTouchListener() {
-        private boolean fadingStarted = false;
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
@@ -53,7 +53,7 @@ public class RatingFragment extends Fragment {
                 }
             }
 
-            return false;
+            return true;
         }
     };
 
@@ -110,6 +110,7 @@ public class RatingFragment extends Fragment {
                              final Bundle savedInstanceState) {
 
         View mainView = inflater.inflate(R.layout.fragment_rating, container, false);
+        fadingStarted = false;
 
         //Get variables
         RelativeLayout rlMainLayout = (RelativeLayout)mainView.findViewById(R.id.rl_layout);
