@@ -191,6 +191,7 @@ public class RatingNoteFragment extends Fragment implements RatingFactorCallback
     }
 
     private void setupMedication() {
+        viewModel.getLastNightTimeData().removeObservers(this);
         viewModel.getLastNightTimeData().observe(this, new Observer<NightTimeData>() {
             @Override
             public void onChanged(NightTimeData nightTimeData) {
@@ -262,6 +263,7 @@ public class RatingNoteFragment extends Fragment implements RatingFactorCallback
     private void showMedicationComponent() {
         // Inflated without a parent, so the components' root layout params are ignored and addView
         // gives them default LinearLayout params.
+        llMedicationContainer.removeAllViews();
         medicationPickerComp = LayoutInflater.from(context).inflate(R.layout.component_medication_picker, null);
         View medicationBarView = LayoutInflater.from(context).inflate(R.layout.component_medication_bar, null);
 
@@ -335,8 +337,8 @@ public class RatingNoteFragment extends Fragment implements RatingFactorCallback
     }
 
     private void showMedicationPicker() {
-        // Fades in only when fully hidden and fades out only when fully shown, so a tap during a
-        // fade does nothing.
+        // Fades in only when fully hidden; hiding fades out from any visible alpha, including
+        // during a fade-in.
         if (medicationPickerComp.getAlpha() == 0.0f) {
             medicationPickerComp.setVisibility(View.VISIBLE);
             medicationPickerComp.animate().alpha(1.0f).setDuration(400).start();
@@ -344,7 +346,7 @@ public class RatingNoteFragment extends Fragment implements RatingFactorCallback
     }
 
     private void hideMedicationPicker() {
-        if (medicationPickerComp.getAlpha() == 1.0f) {
+        if (medicationPickerComp.getAlpha() > 0.0f) {
             ViewPropertyAnimator vpa = medicationPickerComp.animate().alpha(0.0f).setDuration(400);
             vpa.setListener(new Animator.AnimatorListener() {
                 @Override
