@@ -98,6 +98,7 @@ public class RoutineListFragment extends Fragment implements RoutineListCallback
     private static final int SMART_COACH_DISMISS = -3;
 
     private Context context;
+    private Context appContext;
     private RoutineListViewModel viewModel;
     private RoutineListAdapter routineListAdapter;
     private LinearLayoutManager linearManager;
@@ -109,7 +110,7 @@ public class RoutineListFragment extends Fragment implements RoutineListCallback
     private ImageView ivMissedRoutine;
     private boolean rememberCompleteStatus;
     private boolean isShowingMissedRoutine;
-    private long selectedRoutineId;
+    private long selectedRoutineId = -1;
     private int smartCoachDay;
     private List<SmartCoachProgram> smartCoachPrograms;
     private RecyclerView rvCompletion;
@@ -128,6 +129,7 @@ public class RoutineListFragment extends Fragment implements RoutineListCallback
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        this.appContext = context.getApplicationContext();
 
     }
 
@@ -446,10 +448,12 @@ public class RoutineListFragment extends Fragment implements RoutineListCallback
         Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
-                for (SmartCoachProgram program : smartCoachPrograms) {
-                    if (program.getProgramCode() == programCode) {
-                        smartCoachPrograms.remove(program);
-                        break;
+                synchronized (RoutineListFragment.this) {
+                    for (SmartCoachProgram program : smartCoachPrograms) {
+                        if (program.getProgramCode() == programCode) {
+                            smartCoachPrograms.remove(program);
+                            break;
+                        }
                     }
                 }
             }
@@ -563,8 +567,10 @@ public class RoutineListFragment extends Fragment implements RoutineListCallback
             @Override
             public Optional<SmartCoachProgram> call() {
                 //Check if user is in freeze state
-                boolean freezeState = AppInfoSharedPreference.get().getSmartCoachFreezeState(context);
-                return new Optional<>(loadSmartCoachProgram(freezeState));
+                boolean freezeState = AppInfoSharedPreference.get().getSmartCoachFreezeState(appContext);
+                synchronized (RoutineListFragment.this) {
+                    return new Optional<>(loadSmartCoachProgram(freezeState));
+                }
             }
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -624,7 +630,7 @@ public class RoutineListFragment extends Fragment implements RoutineListCallback
             }
 
             //Freeze program not found, dismiss and continue with regular program
-            AppInfoSharedPreference.get().onUpdateSmartCoachFreezeState(context, false);
+            AppInfoSharedPreference.get().onUpdateSmartCoachFreezeState(appContext, false);
             loadSmartCoachProgram(false);
         }
 
@@ -666,7 +672,7 @@ public class RoutineListFragment extends Fragment implements RoutineListCallback
         if (program == null) return;
 
         if (program.getActionType() == SMART_COACH_FREEZE) {
-            AppInfoSharedPreference.get().onUpdateSmartCoachFreezeState(context, true);
+            AppInfoSharedPreference.get().onUpdateSmartCoachFreezeState(appContext, true);
         }
     }
 }
