@@ -52,32 +52,6 @@ class SettingsFragment : Fragment() {
         // This relies on onAttach having run, so settingsCallback is already set.
         adapter = SettingsListAdapter(context, settingsCallback)
 
-        // LiveData delivers only while the fragment is at least STARTED, which is after
-        // onCreateView. The login views are therefore assigned before onChanged touches them.
-        ViewModelProviders.of(this).get(SettingsViewModel::class.java)
-            .userData
-            .observe(this, object : Observer<UserData?> {
-                override fun onChanged(data: UserData?) {
-                    // No row yet (before registration or after logout): wait for it.
-                    if (data == null) return
-                    when(data.signUpStatus) {
-                        true -> {
-                            adapter.setData(settings)
-
-                            when(data.loginStatus) {
-                                true -> hideLoginView()
-                                false -> showLoginView()
-                            }
-                        }
-                        // Before sign-up, the entry at index 1 is hidden and the login prompt is
-                        // shown whatever loginStatus says.
-                        false -> {
-                            adapter.setData(filterSettings(settings))
-                            showLoginView()
-                        }
-                    }
-                }
-            })
     }
 
 
@@ -131,6 +105,33 @@ class SettingsFragment : Fragment() {
                 settingsCallback.login()
             }
         })
+
+        // Observed with the view lifecycle, so each new view gets the current value again.
+        // The login views are assigned above, before onChanged touches them.
+        ViewModelProviders.of(this).get(SettingsViewModel::class.java)
+            .userData
+            .observe(viewLifecycleOwner, object : Observer<UserData?> {
+                override fun onChanged(data: UserData?) {
+                    // No row yet (before registration or after logout): wait for it.
+                    if (data == null) return
+                    when(data.signUpStatus) {
+                        true -> {
+                            adapter.setData(settings)
+
+                            when(data.loginStatus) {
+                                true -> hideLoginView()
+                                false -> showLoginView()
+                            }
+                        }
+                        // Before sign-up, the entry at index 1 is hidden and the login prompt is
+                        // shown whatever loginStatus says.
+                        false -> {
+                            adapter.setData(filterSettings(settings))
+                            showLoginView()
+                        }
+                    }
+                }
+            })
 
         return rootView
     }
