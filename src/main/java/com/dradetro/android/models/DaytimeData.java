@@ -63,6 +63,11 @@ public class DaytimeData {
         else return (((DaytimeData)obj).getId() == this.getId());
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public int getId() {
         return id;
     }
