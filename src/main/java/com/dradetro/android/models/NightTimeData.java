@@ -83,6 +83,11 @@ public class NightTimeData {
         else return (((NightTimeData)obj).getId() == this.getId());
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public int getId() {
         return id;
     }
