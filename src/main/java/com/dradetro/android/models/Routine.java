@@ -76,6 +76,11 @@ public class Routine {
         return ((Routine) obj).getId() == this.getId();
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     public long getId() {
         return id;
     }
