@@ -43,13 +43,11 @@ public class DataCalculation {
     // Positive: sleep trend increase
     // Negative: sleep trend decrease
     public static float getSleepTrendAngle(List<NightTimeData> nightTimeData) {
-        if (nightTimeData.isEmpty()) {
+        if (nightTimeData.size() < 2) {
             return 0.0f;
         }
 
-        // With an odd count, the second half gets the extra entry: 5 entries split 2 and 3. With a
-        // single entry the first half is empty, its average is 0f / 0 = NaN, and so the result is
-        // NaN.
+        // With an odd count, the second half gets the extra entry: 5 entries split 2 and 3.
         List<NightTimeData> firstPartGraph = nightTimeData.subList(0, nightTimeData.size() / 2);
         List<NightTimeData> secondPartGraph = nightTimeData.subList(nightTimeData.size() / 2 , nightTimeData.size());
         float firstPartAverage = 0.0f;
@@ -75,7 +73,7 @@ public class DataCalculation {
      * Same split and scaling as getSleepTrendAngle, applied to daytime ratings.
      */
     public static float getEnergyTrendAngle(List<DaytimeData> daytimeData) {
-        if (daytimeData.isEmpty()) {
+        if (daytimeData.size() < 2) {
             return 0.0f;
         }
 
