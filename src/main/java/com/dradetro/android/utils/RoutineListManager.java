@@ -195,8 +195,7 @@ public class RoutineListManager {
             public Integer call() throws Exception {
                 return setMissedRoutinesToHide();
             }
-        }).subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
