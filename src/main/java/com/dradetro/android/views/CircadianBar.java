@@ -18,7 +18,6 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * One night drawn as a column. The grey rect spans bedtime to out-of-bed time. The rating-colored
@@ -46,6 +45,7 @@ public class CircadianBar extends LinearLayout {
 
     private Rect greyBarRect, blueBarRect;
     private Paint barGreyPaint, barBluePaint, arrowFilterPaint, timeTextPaint;
+    private Disposable setupDisposable;
 
     public CircadianBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,6 +75,7 @@ public class CircadianBar extends LinearLayout {
      */
     public void drawBar(SleepTimeData item, int highestHour, int lowestHour) {
         setHasSetupDraw(false);
+        disposeSetup();
         isEmptyData = item.isEmptyData();
         bedtime = item.getBedTime();
         sleepTime = item.getSleepTime();
@@ -89,10 +90,11 @@ public class CircadianBar extends LinearLayout {
     }
 
     /**
-     * Rect geometry is computed on the computation thread. The flag is set and invalidate called
+     * Rect geometry is computed on the main thread. The flag is set and invalidate called
      * on the main thread, which triggers a second onDraw that paints the bars.
      */
     private void setupDrawing() {
+        disposeSetup();
         Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
@@ -107,12 +109,12 @@ public class CircadianBar extends LinearLayout {
                 }
             }
         })
-        .subscribeOn(Schedulers.computation())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                setupDisposable = d;
             }
 
             @Override
@@ -308,6 +310,12 @@ public class CircadianBar extends LinearLayout {
 
     private void setHasSetupDraw(boolean hasSetupDraw) {
         this.hasSetupDraw = hasSetupDraw;
+    }
+
+    private void disposeSetup() {
+        if (setupDisposable != null) {
+            setupDisposable.dispose();
+        }
     }
 
 }
