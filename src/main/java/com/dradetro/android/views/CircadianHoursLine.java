@@ -24,8 +24,8 @@ public class CircadianHoursLine extends RecyclerView.ItemDecoration {
     public CircadianHoursLine(Context context, int[] durationTime) {
         // This is one hour as a share of the whole scale. A 12h scale gives 1/12.
         fraction = TimeUtil.getTimeScaleFraction(1, 0, durationTime[0], durationTime[1]);
-        lineWidth = Math.round(DimensionUtil.convertDpToPixel(context,
-                context.getResources().getDimension(R.dimen.circadian_line_width)));
+        lineWidth = Math.round(
+                context.getResources().getDimension(R.dimen.circadian_line_width));
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
