@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradetro.android.R;
-import com.dradetro.android.utils.DimensionUtil;
 
 /**
  * Draws two dashed lines with time labels over the whole list, at the positions given to
@@ -28,12 +27,12 @@ public class CircadianTimeDecoration extends RecyclerView.ItemDecoration {
     public CircadianTimeDecoration(Context context) {
         this.context = context;
 
-        lineWidth = Math.round(DimensionUtil.convertDpToPixel(context, context.getResources()
-                .getDimension(R.dimen.circadian_line_width)));
+        lineWidth = Math.round(context.getResources()
+                .getDimension(R.dimen.circadian_line_width));
 
         float textSize = context.getResources().getDimension(R.dimen.small_text_size);
-        textPaddingEnd = Math.round(DimensionUtil.convertDpToPixel(context, context.getResources()
-                .getDimension(R.dimen.circadian_text_padding)));
+        textPaddingEnd = Math.round(context.getResources()
+                .getDimension(R.dimen.circadian_text_padding));
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(context.getResources().getColor(R.color.circadian_line_text));
