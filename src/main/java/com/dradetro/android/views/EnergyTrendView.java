@@ -60,11 +60,17 @@ public class EnergyTrendView extends RelativeLayout {
 
     public EnergyTrendView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
+        int sleepQualityLegendColor = context.getResources().getColor(R.color.sleep_quality_line_legend);
+        int energyLevelLegendColor = context.getResources().getColor(R.color.energy_level_line_legend);
+        typeface = ResourcesCompat.getFont(context, R.font.mission_gothic_regular);
+        graphAdapter = new GraphAdapter(1, sleepQualityLegendColor, energyLevelLegendColor);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
 
     /**
-     * Data goes straight to the adapter made in the context-only constructor. It can arrive before
+     * Data goes straight to the adapter made in the constructors. It can arrive before
      * the list is attached on first layout.
      */
     public void setEnergyData(List<NightTimeData> nightData, List<DaytimeData> dayData) {
