@@ -55,6 +55,9 @@ public class GraphView extends View {
     private long installedTime;
     private int graphType;
     private int graphPadding;
+    private final Object pathLock = new Object();
+    private int graphGeneration;
+    private boolean isBuildingGraph;
 
     public GraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -116,7 +119,9 @@ public class GraphView extends View {
         if (isLayoutReady()) {
             drawDaysLine(canvas);
             if (!isHasSetupGraph()) {
-                setupGraphDrawing();
+                if (!isBuildingGraph) {
+                    setupGraphDrawing();
+                }
             } else {
                 canvas.drawPath(linePath1, linePaint1);
                 canvas.drawPath(linePath2, linePaint2);
@@ -125,14 +130,19 @@ public class GraphView extends View {
     }
 
     private void setupGraphDrawing() {
+        isBuildingGraph = true;
+        final int generation = graphGeneration;
         Completable.fromRunnable(new Runnable() {
             @Override
             public void run() {
-                if (graphType == SLEEP_GRAPH) {
-                    processingSleepTimePoints(sleepTimeData);
-                } else if (graphType == RATING_GRAPH) {
-                    processingNightDataPoints(nightTimeData);
-                    processingDayDataPoints(daytimeData);
+                synchronized (pathLock) {
+                    if (generation != graphGeneration) return;
+                    if (graphType == SLEEP_GRAPH) {
+                        processingSleepTimePoints(sleepTimeData);
+                    } else if (graphType == RATING_GRAPH) {
+                        processingNightDataPoints(nightTimeData);
+                        processingDayDataPoints(daytimeData);
+                    }
                 }
             }
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
@@ -145,13 +155,17 @@ public class GraphView extends View {
             public void onComplete() {
                 // Set before invalidate so the next onDraw draws the paths instead of starting
                 // another build.
-                setHasSetupGraph(true);
+                isBuildingGraph = false;
+                if (generation == graphGeneration) {
+                    setHasSetupGraph(true);
+                }
                 // call invalidate after initialization
                 invalidate();
             }
 
             @Override
             public void onError(Throwable e) {
+                isBuildingGraph = false;
                 Log.e(TAG, "onError: PROCESSING POINTS", e);
             }
         });
@@ -167,8 +181,11 @@ public class GraphView extends View {
         this.daytimeData = daytimeData;
         this.linePaint1.setColor(sleepQualityColor);
         this.linePaint2.setColor(energyLevelColor);
-        this.linePath1.reset();
-        this.linePath2.reset();
+        synchronized (pathLock) {
+            graphGeneration++;
+            this.linePath1.reset();
+            this.linePath2.reset();
+        }
         setHasSetupGraph(false);
         checkLayoutIsReady();
     }
@@ -178,8 +195,11 @@ public class GraphView extends View {
         this.sleepTimeData = sleepTimeData;
         this.linePaint1.setColor(bedTimeColor);
         this.linePaint2.setColor(sleepTimeColor);
-        this.linePath1.reset();
-        this.linePath2.reset();
+        synchronized (pathLock) {
+            graphGeneration++;
+            this.linePath1.reset();
+            this.linePath2.reset();
+        }
         setHasSetupGraph(false);
         checkLayoutIsReady();
     }
@@ -374,14 +394,14 @@ public class GraphView extends View {
     }
 
     /**
-     * One vertical line per day column, starting at graphPadding. The int cast drops the fraction
-     * each step: a daysGap of 20.5 gives lines every 20 px.
+     * One vertical line per day column, starting at graphPadding. The position keeps the fraction
+     * each step: a daysGap of 20.5 gives lines every 20.5 px.
      */
     private void drawDaysLine(Canvas canvas) {
-        int daysLinePositionX = graphPadding;
+        float daysLinePositionX = graphPadding;
         while (daysLinePositionX <= getWidth()) {
             canvas.drawLine(daysLinePositionX, 0, daysLinePositionX, getHeight(), daysLinePaint);
-            daysLinePositionX = (int) (daysLinePositionX + daysGap);
+            daysLinePositionX = daysLinePositionX + daysGap;
         }
     }
 
