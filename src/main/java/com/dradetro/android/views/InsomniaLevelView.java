@@ -25,7 +25,7 @@ public class InsomniaLevelView extends RelativeLayout {
     private static final String TAG = "InsomniaLevelView";
     private Context context;
     private TextView tvResult;
-    private boolean isLayoutReady = false;
+    private volatile boolean isLayoutReady = false;
 
     private float resultY;
     private String resultString;
@@ -97,6 +97,7 @@ public class InsomniaLevelView extends RelativeLayout {
             @Override
             public void onComplete() {
                 // The computed offset is applied on the main thread.
+                tvResult.setText(resultString);
                 tvResult.setY(resultY);
             }
 
