@@ -106,13 +106,13 @@ public class SmartBubbleView extends RelativeLayout {
     }
 
     /**
-     * Redraws only on a change and only while no program is shown. With no routine, clearing the
-     * flag leaves the bubble as it is.
+     * Redraws only on a change and only while no program is shown and the day is not finished.
+     * With no routine, clearing the flag leaves the bubble as it is.
      */
     public void setHasMissedRoutines(boolean hasMissedRoutines) {
         if (this.hasMissedRoutines != hasMissedRoutines) {
             this.hasMissedRoutines = hasMissedRoutines;
-            if (program == null) {
+            if (program == null && !isFinishedForToday) {
                 if (routine == null && hasMissedRoutines) {
                     updateHasMissedRoutines();
                 } else if (routine != null) {
