@@ -151,7 +151,7 @@ public class TimeCarouselView extends RelativeLayout implements WheelSelectListe
         if(textColor != 0) this.textColor = textColor;
 
         //set background color
-        setBackgroundColor(backgroundColor);
+        setBackgroundColor(this.backgroundColor);
 
         // custom selection paint
         initSelectionPaint();
@@ -401,7 +401,7 @@ public class TimeCarouselView extends RelativeLayout implements WheelSelectListe
         setMaxTimeBound(TimeUtil.getTimeMillis(maxString));
 
         // Equal bounds do not count as crossing midnight.
-        if(getMaxTimeBound() < getMinTimeBound()) isTransitionDay = true;
+        isTransitionDay = getMaxTimeBound() < getMinTimeBound();
 
         setTimeBoundText(minString, maxString);
     }
