@@ -52,7 +52,7 @@ public class VerticalDashedLine extends View {
         mPaint.setStrokeWidth((float) strokeWidth);
 
         //Dashed Line
-        PathEffect effect = new DashPathEffect(new float[]{gapLen, dashLen}, 0);
+        PathEffect effect = new DashPathEffect(new float[]{dashLen, gapLen}, 0);
         mPaint.setPathEffect(effect);
 
         //endregion
