@@ -140,7 +140,7 @@ public class WheelPickerView extends LinearLayout implements WheelSelectListener
         // Must be called before setData, which fills this adapter and attaches it to the new
         // wheel.
         this.adapter = adapter;
-        if(adapter instanceof FiniteWheelAdapter) isWheelFinite = true;
+        isWheelFinite = adapter instanceof FiniteWheelAdapter;
     }
 
     public void setData(List<String> data) {
