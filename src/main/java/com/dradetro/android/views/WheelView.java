@@ -146,7 +146,7 @@ public class WheelView extends RecyclerView {
 
     private void updateScaling() {
 
-        float centerY = (getTop() + getBottom()) / 2.0f;
+        float centerY = getHeight() / 2.0f;
         float itemDeltaY = itemHeight;
 
         int childCount = getChildCount();
