@@ -92,9 +92,7 @@ public class AnamnesisNameFragment extends Fragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Runs after every edit, so immersive mode is requested again even while the field
-            // still has focus.
-            hostActivity.updateImmersiveMode(true);
+            hostActivity.updateImmersiveMode(!edUsername.hasFocus());
         }
     };
 

@@ -252,7 +252,7 @@ public class CreateAccountFragment extends Fragment {
                 }
             }
 
-            baseActivity.updateImmersiveMode(true);
+            baseActivity.updateImmersiveMode(!edPassword.hasFocus());
         }
     };
 }

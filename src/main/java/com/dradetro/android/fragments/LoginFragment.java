@@ -265,7 +265,7 @@ public class LoginFragment extends Fragment {
 					tvPassword.setText("");
 				}
 			}
-			baseActivity.updateImmersiveMode(true);
+			baseActivity.updateImmersiveMode(!edEmail.hasFocus() && !edPassword.hasFocus());
 		}
 	};
 

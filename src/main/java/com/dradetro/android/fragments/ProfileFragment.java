@@ -137,7 +137,7 @@ public class ProfileFragment extends Fragment {
             }
 
             if (context instanceof BaseActivity)
-                ((BaseActivity) context).updateImmersiveMode(true);
+                ((BaseActivity) context).updateImmersiveMode(!edUsername.hasFocus());
         }
     };
 
