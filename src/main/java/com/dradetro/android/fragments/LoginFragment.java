@@ -270,7 +270,7 @@ public class LoginFragment extends Fragment {
 	};
 
 	private static boolean isEmailValid(String email) {
-		String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(email);
 
