@@ -81,7 +81,7 @@ public class DradetroRepo {
     private IsiTestResultDao isiTestResultDao;
     private WebService webService;
     private String authToken;
-    private boolean isWebServiceReady = false;
+    private volatile boolean isWebServiceReady = false;
 
     /**
      * Each DAO is fetched from the database returned by DradetroDatabase.get(context). The token

@@ -51,7 +51,7 @@ public class GraphView extends View {
 
     private float daysGap;
     private boolean hasSetupGraph;
-    private boolean isLayoutReady;
+    private volatile boolean isLayoutReady;
     private long installedTime;
     private int graphType;
     private int graphPadding;
