@@ -53,7 +53,7 @@ public class EnergyTrendView extends RelativeLayout {
         typeface = ResourcesCompat.getFont(context, R.font.mission_gothic_regular);
         // The adapter gets the same two legend colours as the legend icons, so lines and legends
         // match.
-        graphAdapter = new GraphAdapter(1, sleepQualityLegendColor, energyLevelLegendColor);
+        graphAdapter = new GraphAdapter(GraphAdapter.ENERGY_TREND_DATA, sleepQualityLegendColor, energyLevelLegendColor);
         // Children are added once this view has been laid out; see layoutListener.
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
@@ -64,7 +64,7 @@ public class EnergyTrendView extends RelativeLayout {
         int sleepQualityLegendColor = context.getResources().getColor(R.color.sleep_quality_line_legend);
         int energyLevelLegendColor = context.getResources().getColor(R.color.energy_level_line_legend);
         typeface = ResourcesCompat.getFont(context, R.font.mission_gothic_regular);
-        graphAdapter = new GraphAdapter(1, sleepQualityLegendColor, energyLevelLegendColor);
+        graphAdapter = new GraphAdapter(GraphAdapter.ENERGY_TREND_DATA, sleepQualityLegendColor, energyLevelLegendColor);
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 

@@ -102,9 +102,7 @@ public class SleepTrendView extends RelativeLayout {
 
         int bedTimeColor = context.getResources().getColor(R.color.bedtime_line_legend);
         int sleepTimeColor = context.getResources().getColor(R.color.sleep_time_line_legend);
-        // A color int of 0 is fully transparent.
-        int axisTextColor = 0;
-        this.graphAdapter = new GraphAdapter(axisTextColor, bedTimeColor, sleepTimeColor);
+        this.graphAdapter = new GraphAdapter(GraphAdapter.SLEEP_TREND_DATA, bedTimeColor, sleepTimeColor);
 
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
