@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
                 Toast.makeText(this, R.string.toast_deny_whitelist, Toast.LENGTH_LONG).show();
             }
             this.finish();
-        } else if (resultCode == 75) {
+        } else if (resultCode == FirstAnamnesisActivity.ANAMNESIS_RESULT_CODE) {
             goToMainPage();
         }
     }

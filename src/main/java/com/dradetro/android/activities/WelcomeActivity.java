@@ -108,16 +108,16 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 73 carries the boolean extra "available_status". True goes to the main screen;
-        // false or a missing extra starts the first anamnesis.
-        if (resultCode == 73) {
+        // The login result carries the boolean extra "available_status". True goes to the main
+        // screen; false or a missing extra starts the first anamnesis.
+        if (resultCode == LoginActivity.LOGIN_RESULT_CODE) {
             boolean hasAnamnesis = data.getBooleanExtra("available_status", false);
             if (hasAnamnesis) {
                 launchMainActivity();
             } else {
                 openFirstAnamnesis();
             }
-        } else if (resultCode == 75) {
+        } else if (resultCode == FirstAnamnesisActivity.ANAMNESIS_RESULT_CODE) {
             launchMainActivity();
         }
     }
