@@ -30,13 +30,12 @@ public class VerticalDashedLine extends View {
 
         int dashLen , gapLen, strokeWidth, strokeColor;
         try {
-            // attribute indices within R.styleable.VerticalDashedLine
-            dashLen = a.getDimensionPixelSize(1, 5);
-            gapLen = a.getDimensionPixelSize(2, 5);
-            strokeWidth = a.getDimensionPixelSize(3, 3);
-            strokeColor = a.getColor(0, Color.BLACK);
+            dashLen = a.getDimensionPixelSize(R.styleable.VerticalDashedLine_dashLength, 5);
+            gapLen = a.getDimensionPixelSize(R.styleable.VerticalDashedLine_dashGap, 5);
+            strokeWidth = a.getDimensionPixelSize(R.styleable.VerticalDashedLine_dashStrokeWidth, 3);
+            strokeColor = a.getColor(R.styleable.VerticalDashedLine_dashColor, Color.BLACK);
 
-            orientation = a.getInt(4, ORIENTATION_HORIZONTAL);
+            orientation = a.getInt(R.styleable.VerticalDashedLine_dashOrientation, ORIENTATION_HORIZONTAL);
         } finally {
             // In finally so the TypedArray is returned even if a read throws.
             a.recycle();
