@@ -86,10 +86,10 @@ public class MainActivity
         // Views below are looked up only after the layout is set; earlier findViewById calls would
         // return null.
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         mainToolbarManager = new MainToolbarManager(this, toolbar);
 
-        mainPager = (ViewPager) findViewById(R.id.pager_main);
+        mainPager = findViewById(R.id.pager_main);
         mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), drawables.length);
         mainPager.setAdapter(mainPagerAdapter);
         mainPager.addOnPageChangeListener(pageChangeListener);
@@ -97,7 +97,7 @@ public class MainActivity
         // fragments.
         mainPager.setOffscreenPageLimit(4);
 
-        mainTabLayout = (TabLayout) findViewById(R.id.main_tab_layout);
+        mainTabLayout = findViewById(R.id.main_tab_layout);
         mainTabLayout.setupWithViewPager(mainPager, true);
 
         // set the icon and title of each tab

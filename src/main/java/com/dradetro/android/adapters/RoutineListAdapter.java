@@ -392,14 +392,14 @@ public class RoutineListAdapter extends RecyclerView.Adapter<RoutineListAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            cvRoutine = (CardView) itemView.findViewById(R.id.cv_routine);
-            tvRoutineTime = (TextView) itemView.findViewById(R.id.tv_routine_time);
-            tvRoutineTitle = (TextView) itemView.findViewById(R.id.tv_routine_title);
-            tvRoutineDesc = (TextView) itemView.findViewById(R.id.tv_routine_desc);
-            ivGotoRoutine = (ImageView) itemView.findViewById(R.id.iv_goto_routine);
-            ivRoutineBell = (ImageView) itemView.findViewById(R.id.iv_routine_bell);
-            tvDoneRoutineYes = (TextView) itemView.findViewById(R.id.tv_yes);
-            tvDoneRoutineNo = (TextView) itemView.findViewById(R.id.tv_no);
+            cvRoutine = itemView.findViewById(R.id.cv_routine);
+            tvRoutineTime = itemView.findViewById(R.id.tv_routine_time);
+            tvRoutineTitle = itemView.findViewById(R.id.tv_routine_title);
+            tvRoutineDesc = itemView.findViewById(R.id.tv_routine_desc);
+            ivGotoRoutine = itemView.findViewById(R.id.iv_goto_routine);
+            ivRoutineBell = itemView.findViewById(R.id.iv_routine_bell);
+            tvDoneRoutineYes = itemView.findViewById(R.id.tv_yes);
+            tvDoneRoutineNo = itemView.findViewById(R.id.tv_no);
         }
     }
 

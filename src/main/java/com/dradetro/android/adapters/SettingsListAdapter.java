@@ -101,7 +101,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            tvSettingName = (TextView) itemView.findViewById(R.id.tv_setting_name);
+            tvSettingName = itemView.findViewById(R.id.tv_setting_name);
         }
     }
 }

@@ -113,7 +113,7 @@ public class SurveyChoiceAdapter extends RecyclerView.Adapter<SurveyChoiceAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvChoice = (TextView) itemView.findViewById(R.id.tv_survey_choice);
+            tvChoice = itemView.findViewById(R.id.tv_survey_choice);
         }
     }
 

@@ -113,11 +113,11 @@ public class RatingFragment extends Fragment {
         fadingStarted = false;
 
         //Get variables
-        RelativeLayout rlMainLayout = (RelativeLayout)mainView.findViewById(R.id.rl_layout);
-        TextView tvRatingHeader = (TextView)mainView.findViewById(R.id.tv_rating_header);
-        TextView tvRatingTextBest = (TextView)mainView.findViewById(R.id.tv_rating_best_txt);
-        TextView tvRatingTextWorst = (TextView)mainView.findViewById(R.id.tv_rating_worst_txt);
-        btnSaveRating = (Button)mainView.findViewById(R.id.btn_save_rating);
+        RelativeLayout rlMainLayout = mainView.findViewById(R.id.rl_layout);
+        TextView tvRatingHeader = mainView.findViewById(R.id.tv_rating_header);
+        TextView tvRatingTextBest = mainView.findViewById(R.id.tv_rating_best_txt);
+        TextView tvRatingTextWorst = mainView.findViewById(R.id.tv_rating_worst_txt);
+        btnSaveRating = mainView.findViewById(R.id.btn_save_rating);
 
         //Rating save button setup
         btnSaveRating.setOnClickListener(onSaveRatingClickListener);
@@ -125,8 +125,8 @@ public class RatingFragment extends Fragment {
         btnSaveRating.setVisibility(View.INVISIBLE);
 
         //Rating start image setup
-        rlRatingViewStart = (RelativeLayout)mainView.findViewById(R.id.rl_rating_start);
-        ImageView ivStart = (ImageView)mainView.findViewById(R.id.iv_rating_start);
+        rlRatingViewStart = mainView.findViewById(R.id.rl_rating_start);
+        ImageView ivStart = mainView.findViewById(R.id.iv_rating_start);
         ivStart.setOnTouchListener(ivRatingStartListener);
 
         //smile rating view setup

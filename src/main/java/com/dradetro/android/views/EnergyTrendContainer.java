@@ -77,8 +77,8 @@ public class EnergyTrendContainer extends LinearLayout {
         energyTrendAverageView = LayoutInflater.from(getContext())
                 .inflate(R.layout.component_energy_level_trend, null);
 
-        ivSleepTrendArrow = (ImageView) energyTrendAverageView.findViewById(R.id.iv_sleep_quality_trend);
-        ivEnergyTrendArrow = (ImageView) energyTrendAverageView.findViewById(R.id.iv_energy_level_trend);
+        ivSleepTrendArrow = energyTrendAverageView.findViewById(R.id.iv_sleep_quality_trend);
+        ivEnergyTrendArrow = energyTrendAverageView.findViewById(R.id.iv_energy_level_trend);
 
         addView(energyTrendAverageView);
     }

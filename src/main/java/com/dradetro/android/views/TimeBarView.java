@@ -168,9 +168,9 @@ public class TimeBarView extends RelativeLayout {
 		// Default time
 		setDefaultTime();
 		// Get widgets
-		tvTitle = (TextView) findViewById(R.id.tv_bar_title);
-		tvTime = (TextView) findViewById(R.id.tv_bar_time);
-		ivBarPan = (ImageView) findViewById(R.id.iv_set_time_pan);
+		tvTitle = findViewById(R.id.tv_bar_title);
+		tvTime = findViewById(R.id.tv_bar_time);
+		ivBarPan = findViewById(R.id.iv_set_time_pan);
 		// Set bar color style
 		setBarStyle();
 	}
