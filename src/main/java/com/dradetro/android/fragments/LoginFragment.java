@@ -188,9 +188,9 @@ public class LoginFragment extends Fragment {
 	}
 
 	private void checkAndLogin() {
-		// The email and the password must each have at least MIN_PASSWORD_CHARS (6) characters,
-		// and the password must also match textPattern.
-		if (email.length() < MIN_PASSWORD_CHARS || password.length() < MIN_PASSWORD_CHARS || !isTextValid(password)) {
+		// The email must be given, and the password must have at least MIN_PASSWORD_CHARS (6)
+		// characters and match textPattern.
+		if (email.isEmpty() || password.length() < MIN_PASSWORD_CHARS || !isTextValid(password)) {
 			Toast.makeText(context, R.string.signup_err_text, Toast.LENGTH_LONG).show();
 		} else {
 			InfoDialog.get().showIndeterminateProgressDialog(context, getResources().getString(R.string.logging_in));
