@@ -123,6 +123,19 @@ public class LoginActivityTest {
         assertTrue(shown(login) instanceof CreateAccountFragment);
     }
 
+    @Test
+    public void anAddressWithALongTopLevelDomainIsCheckedAndLogsIn() throws Exception {
+        TestHost.signUp("", "ida@example.online", PASSWORD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        checkEmail(login, "ida@example.online");
+        TestHost.await(() -> shown(login) instanceof LoginFragment);
+        login.findViewById(R.id.tv_change_password).performClick();
+        TestHost.await(() -> login.getString(R.string.title_change_password_mail_sent)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        logIn(login);
+    }
+
     private static ShadowActivity.IntentForResult openLogin(WelcomeActivity welcome) throws Exception {
         TestHost.await(() -> userRow() != null);
         welcome.findViewById(R.id.tv_login).performClick();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -42,11 +43,7 @@ public class PurchaseSurveyActivityTest {
 
         String[] questions = app.getResources().getStringArray(R.array.survey_questions);
         for (int step = 0; step < 5; step++) {
-            TestHost.settle(0);
-            View question = shown(activity);
-            assertEquals(questions[step], ((TextView) question.findViewById(R.id.tv_survey_question)).getText().toString());
-            SettingsActivityTest.row(question.findViewById(R.id.rv_choice_list), 0).performClick();
-            TestHost.await(() -> shown(activity) != question);
+            answerFirstChoice(activity, questions[step]);
         }
         TestHost.settle(0);
         View last = shown(activity);
@@ -58,6 +55,31 @@ public class PurchaseSurveyActivityTest {
         assertTrue(activity.isFinishing());
         TestHost.await(() -> programCompleted(42));
         assertFalse(AppInfoSharedPreference.get().getSmartCoachFreezeState(app));
+    }
+
+    @Test
+    public void aRecreatedSurveyGoesOnFromTheQuestionItShows() throws Exception {
+        ActivityController<PurchaseSurveyActivity> controller = Robolectric.buildActivity(PurchaseSurveyActivity.class).setup();
+        shown(controller.get()).findViewById(R.id.btn_survey_intro_start).performClick();
+        String[] questions = app.getResources().getStringArray(R.array.survey_questions);
+        answerFirstChoice(controller.get(), questions[0]);
+        answerFirstChoice(controller.get(), questions[1]);
+
+        controller.recreate();
+        PurchaseSurveyActivity activity = controller.get();
+        String title = ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString();
+        assertEquals(app.getString(R.string.survey_question) + " 3 " + app.getString(R.string.survey_of) + " 6", title);
+        answerFirstChoice(activity, questions[2]);
+        answerFirstChoice(activity, questions[3]);
+    }
+
+    /** Checks that the shown question is the one given, then picks its first choice. */
+    private static void answerFirstChoice(PurchaseSurveyActivity activity, String question) throws Exception {
+        TestHost.settle(0);
+        View shown = shown(activity);
+        assertEquals(question, ((TextView) shown.findViewById(R.id.tv_survey_question)).getText().toString());
+        SettingsActivityTest.row(shown.findViewById(R.id.rv_choice_list), 0).performClick();
+        TestHost.await(() -> shown(activity) != shown);
     }
 
     private static View shown(PurchaseSurveyActivity activity) {

@@ -2,6 +2,7 @@ package com.dradetro.android.activities;
 
 import static com.dradetro.android.TestHost.userRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The settings screen as the toolbar icon opens it.
@@ -95,6 +97,24 @@ public class SettingsActivityTest {
         View profile = activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment_container).getView();
         TextView gender = profile.findViewById(R.id.profile_item_gender).findViewById(R.id.tv_profile_data);
         TestHost.await(() -> app.getString(R.string.prefer_not_to_say).equals(gender.getText().toString()));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsBarAndOpensItsRows() throws Exception {
+        TestHost.registerAnonymousUser();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.recreate();
+        SettingsActivity activity = controller.get();
+        TextView title = activity.findViewById(R.id.tv_setting_title);
+        assertEquals(app.getString(R.string.settings_title), title.getText().toString());
+
+        RecyclerView rows = activity.findViewById(R.id.rv_settings_list);
+        TestHost.await(() -> rows.getAdapter().getItemCount() == 6);
+        row(rows, 3).performClick();
+        assertEquals(app.getString(R.string.privacy_policy_title), title.getText().toString());
+        activity.onBackPressed();
+        activity.findViewById(R.id.iv_setting_menu_end).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /** The row at the position, laid out as the screen would. */

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,17 @@ public class ThreeAnalysisGuideActivityTest {
         TestHost.await(() -> programOneDone(db));
         TestHost.await(() -> !AppInfoSharedPreference.get().getSmartCoachFreezeState(app));
         assertTrue(AppInfoSharedPreference.get().getNewAnalysisIntroCompletion(app));
+    }
+
+    @Test
+    public void aRecreatedGuideShowsTheAnalysisAgain() throws Exception {
+        RoutineFixture.freshInstall();
+        ActivityController<ThreeAnalysisGuideActivity> controller =
+                Robolectric.buildActivity(ThreeAnalysisGuideActivity.class).setup();
+        TestHost.await(() -> current(controller.get()) != null);
+        controller.recreate();
+        TestHost.await(() -> current(controller.get()) != null && current(controller.get()).getView() != null
+                && !title(controller.get()).isEmpty());
     }
 
     private static Fragment current(ThreeAnalysisGuideActivity guide) {
