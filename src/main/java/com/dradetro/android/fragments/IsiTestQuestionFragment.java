@@ -25,6 +25,7 @@ import com.dradetro.android.views.OnBackClickListener;
 public class IsiTestQuestionFragment extends Fragment {
 
     private final static String TAG = "IsiTestQuestionFragment";
+    private final static String STEP_KEY = "step-key";
 
     private IsiTestFragmentCallback callback;
     private Context context;
@@ -41,12 +42,16 @@ public class IsiTestQuestionFragment extends Fragment {
         }
     };
 
-    private IsiTestQuestionFragment(int step) {
-        this.step = step;
-    }
-
+    /**
+     * The step goes into the arguments bundle, so it is still there when the framework recreates
+     * the fragment.
+     */
     public static IsiTestQuestionFragment newInstance(int step) {
-        return new IsiTestQuestionFragment(step);
+        IsiTestQuestionFragment fragment = new IsiTestQuestionFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(STEP_KEY, step);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -63,6 +68,7 @@ public class IsiTestQuestionFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.step = getArguments().getInt(STEP_KEY);
     }
 
     @Override

@@ -31,6 +31,8 @@ import java.util.Locale;
 public class IsiTestResultFragment extends Fragment {
 
     private final static String TAG = "IsiTestResultFragment";
+    private final static String PROGRAM_CODE_KEY = "program-code-key";
+    private final static String RESULT_CATEGORY_KEY = "result-category-key";
     /**
      * Comparison outcomes passed to setResultDesc. They are separate from the result categories 1
      * to 4, even though the values overlap.
@@ -51,13 +53,17 @@ public class IsiTestResultFragment extends Fragment {
 
     private IsiTestResultViewModel viewModel;
 
-    private IsiTestResultFragment(int programCode, int resultCategory) {
-        this.programCode = programCode;
-        this.resultCategory = resultCategory;
-    }
-
+    /**
+     * Both values go into the arguments bundle, so they are still there when the framework
+     * recreates the fragment.
+     */
     public static IsiTestResultFragment newInstance(int programCode, int resultCategory) {
-        return new IsiTestResultFragment(programCode, resultCategory);
+        IsiTestResultFragment fragment = new IsiTestResultFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(PROGRAM_CODE_KEY, programCode);
+        bundle.putInt(RESULT_CATEGORY_KEY, resultCategory);
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Override
     public void onAttach(Context context) {
@@ -74,6 +80,8 @@ public class IsiTestResultFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.programCode = getArguments().getInt(PROGRAM_CODE_KEY);
+        this.resultCategory = getArguments().getInt(RESULT_CATEGORY_KEY);
         viewModel = ViewModelProviders.of(this).get(IsiTestResultViewModel.class);
         // Observed with the fragment's lifecycle, so updates arrive once the fragment is started,
         // after onCreateView has assigned the views.
