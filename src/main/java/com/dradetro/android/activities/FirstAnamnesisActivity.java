@@ -32,6 +32,14 @@ public class FirstAnamnesisActivity extends BaseActivity {
      */
     public static final int ANAMNESIS_RESULT_CODE = 75;
     private static final int LAST_SURVEY_STEP = 2;
+    private static final String STATE_SURVEY_STEP = "state_survey_step";
+    private static final String STATE_USERNAME = "state_username";
+    private static final String STATE_GENDER = "state_gender";
+    private static final String STATE_HEIGHT = "state_height";
+    private static final String STATE_WEIGHT = "state_weight";
+    private static final String STATE_BIRTHDAY = "state_birthday";
+    private static final String STATE_MEDICATION = "state_medication";
+    private static final String STATE_FIRST_SURVEY_ANSWERS = "state_first_survey_answers";
 
     private FragmentManager fragmentManager;
     private FirstAnamnesisViewModel viewModel;
@@ -84,7 +92,31 @@ public class FirstAnamnesisActivity extends BaseActivity {
             fragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, AnamnesisNameFragment.newInstance())
                     .commit();
+        } else {
+            // The fragment manager has restored the step on screen; what the earlier steps handed
+            // over comes back with it.
+            this.surveyStep = savedInstanceState.getInt(STATE_SURVEY_STEP);
+            this.username = savedInstanceState.getString(STATE_USERNAME);
+            this.gender = savedInstanceState.getString(STATE_GENDER);
+            this.height = savedInstanceState.getString(STATE_HEIGHT);
+            this.weight = savedInstanceState.getString(STATE_WEIGHT);
+            this.birthday = savedInstanceState.getString(STATE_BIRTHDAY);
+            this.medication = savedInstanceState.getInt(STATE_MEDICATION);
+            this.firstSurveyAnswers = savedInstanceState.getStringArray(STATE_FIRST_SURVEY_ANSWERS);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_SURVEY_STEP, this.surveyStep);
+        outState.putString(STATE_USERNAME, this.username);
+        outState.putString(STATE_GENDER, this.gender);
+        outState.putString(STATE_HEIGHT, this.height);
+        outState.putString(STATE_WEIGHT, this.weight);
+        outState.putString(STATE_BIRTHDAY, this.birthday);
+        outState.putInt(STATE_MEDICATION, this.medication);
+        outState.putStringArray(STATE_FIRST_SURVEY_ANSWERS, this.firstSurveyAnswers);
     }
 
     public void openFirstProfileFragment(String username) {

@@ -28,6 +28,8 @@ public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCall
      */
     public static final String PROGRAM_CODE_KEY = "program-code-key";
     public static final String ACTION_TYPE_KEY = "action-type-key";
+    private static final String STATE_STEP = "state_step";
+    private static final String STATE_ANSWERS = "state_answers";
 
     private FragmentManager fragmentManager;
     private IsiTestViewModel viewModel;
@@ -60,7 +62,22 @@ public class IsiTestActivity extends BaseActivity implements IsiTestFragmentCall
             fragmentManager.beginTransaction()
                     .replace(R.id.fragment_container, IsiTestIntroFragment.newInstance(programCode))
                     .commit();
+        } else {
+            // The fragment manager has restored the screen; the step, the answers and the question
+            // on screen go on from it.
+            this.step = savedInstanceState.getInt(STATE_STEP);
+            this.answers = savedInstanceState.getIntArray(STATE_ANSWERS);
+            if (fragmentManager.findFragmentById(R.id.fragment_container) instanceof IsiTestQuestionFragment) {
+                questionFragment = (IsiTestQuestionFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_STEP, this.step);
+        outState.putIntArray(STATE_ANSWERS, this.answers);
     }
 
     /**
