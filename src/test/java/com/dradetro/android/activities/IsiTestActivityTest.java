@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -108,6 +109,23 @@ public class IsiTestActivityTest {
             String header = app.getString(headers[i]);
             TestHost.await(() -> header.equals(text(activity, R.id.tv_isi_result_header)));
         }
+    }
+
+    @Test
+    public void aRecreatedTestGoesOnAndCountsTheAnswerGivenBefore() throws Exception {
+        ActivityController<IsiTestActivity> controller = Robolectric.buildActivity(IsiTestActivity.class).setup();
+        shown(controller.get()).findViewById(R.id.btn_isi_test_start).performClick();
+        choose(controller.get(), 0);
+        controller.recreate();
+        IsiTestActivity activity = controller.get();
+
+        // 4 before and six times 1 after: 10, in the 8-14 band.
+        for (int question = 1; question < 7; question++) {
+            choose(activity, 3);
+        }
+        shown(activity).findViewById(R.id.btn_isi_test_save).performClick();
+        TestHost.await(() -> app.getString(R.string.isi_result_header_light_problem)
+                .equals(text(activity, R.id.tv_isi_result_header)));
     }
 
     /** Taps a choice on the question shown and waits for the app's delay to hand on its score. */
