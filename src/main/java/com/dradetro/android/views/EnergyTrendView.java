@@ -45,7 +45,11 @@ public class EnergyTrendView extends RelativeLayout {
     private Typeface typeface;
 
     public EnergyTrendView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public EnergyTrendView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         // A ViewGroup skips onDraw by default; this turns drawing back on.
         setWillNotDraw(false);
         int sleepQualityLegendColor = context.getResources().getColor(R.color.sleep_quality_line_legend);
@@ -55,16 +59,6 @@ public class EnergyTrendView extends RelativeLayout {
         // match.
         graphAdapter = new GraphAdapter(GraphAdapter.ENERGY_TREND_DATA, sleepQualityLegendColor, energyLevelLegendColor);
         // Children are added once this view has been laid out; see layoutListener.
-        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-    }
-
-    public EnergyTrendView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setWillNotDraw(false);
-        int sleepQualityLegendColor = context.getResources().getColor(R.color.sleep_quality_line_legend);
-        int energyLevelLegendColor = context.getResources().getColor(R.color.energy_level_line_legend);
-        typeface = ResourcesCompat.getFont(context, R.font.mission_gothic_regular);
-        graphAdapter = new GraphAdapter(GraphAdapter.ENERGY_TREND_DATA, sleepQualityLegendColor, energyLevelLegendColor);
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
