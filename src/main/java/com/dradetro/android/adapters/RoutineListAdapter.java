@@ -262,7 +262,7 @@ public class RoutineListAdapter extends RecyclerView.Adapter<RoutineListAdapter.
         final int index = routines.indexOf(routine);
         notifyItemChanged(index);
 
-        removeCompletedItem(routine, index);
+        removeCompletedItem(routine);
     }
 
     /**
@@ -276,7 +276,7 @@ public class RoutineListAdapter extends RecyclerView.Adapter<RoutineListAdapter.
                 routine.setCompleted(true);
                 notifyItemChanged(index);
 
-                removeCompletedItem(routine, index);
+                removeCompletedItem(routine);
 
                 return routine;
             }
@@ -290,7 +290,7 @@ public class RoutineListAdapter extends RecyclerView.Adapter<RoutineListAdapter.
      * goes. The routine is removed by identity on the main thread, and the notified index is its
      * position at the time of removal.
      */
-    private void removeCompletedItem(final Routine routine, final int index) {
+    private void removeCompletedItem(final Routine routine) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
