@@ -64,7 +64,7 @@ public class EnergyTrendView extends RelativeLayout {
 
 
     /**
-     * Data goes straight to the adapter made in the constructors. It can arrive before
+     * Data goes straight to the adapter made in the constructor. It can arrive before
      * the list is attached on first layout.
      */
     public void setEnergyData(List<NightTimeData> nightData, List<DaytimeData> dayData) {
