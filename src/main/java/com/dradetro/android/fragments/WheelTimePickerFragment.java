@@ -45,14 +45,22 @@ public class WheelTimePickerFragment extends Fragment {
 
 
     /**
+     * Used when the system restores the picker with its host. The restored picker has no host
+     * views, so it does not open on the host's time.
+     */
+    public WheelTimePickerFragment() {
+        this.timeString = PublishSubject.create();
+    }
+
+    /**
      * The host views are held as fields, not in the arguments bundle. They exist only on the
      * instance built by newInstance.
      */
     private WheelTimePickerFragment(View reminderContainer, TextView tvReminderInfo, TextView tvReminderTime) {
+        this();
         this.reminderContainer = reminderContainer;
         this.tvReminderInfo = tvReminderInfo;
         this.tvReminderTime = tvReminderTime;
-        this.timeString = PublishSubject.create();
     }
 
     /**
@@ -114,7 +122,9 @@ public class WheelTimePickerFragment extends Fragment {
         // currently shown in the host's TextView.
         timeCarousel.startComponents();
         timeCarousel.setOnWheelItemListener(wheelItemListener);
-        timeCarousel.setSelectedTimeString(tvReminderTime.getText().toString());
+        if (tvReminderTime != null) {
+            timeCarousel.setSelectedTimeString(tvReminderTime.getText().toString());
+        }
 
         View shade = root.findViewById(R.id.shade);
 

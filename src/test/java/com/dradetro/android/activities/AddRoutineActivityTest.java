@@ -11,12 +11,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.dradetro.android.MainActivity;
 import com.dradetro.android.R;
 import com.dradetro.android.RoutineFixture;
 import com.dradetro.android.TestHost;
 import com.dradetro.android.backend.AppInfoSharedPreference;
 import com.dradetro.android.database.DradetroDatabase;
+import com.dradetro.android.fragments.WheelTimePickerFragment;
 import com.dradetro.android.models.Routine;
 import com.dradetro.android.models.SmartCoachProgram;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -58,6 +62,28 @@ public class AddRoutineActivityTest {
         TestHost.await(() -> rows(db).size() == 2);
         for (Routine r : rows(db)) assertEquals(6, r.getCategory());
         TestHost.await(() -> programDone(db, 30));
+    }
+
+    @Test
+    public void aScreenRecreatedWithTheReminderWheelOpenComesBackAndOpensItAgain() throws Exception {
+        RoutineFixture.freshInstall();
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddRoutineActivity.class).putExtra("category", 6);
+        ActivityController<AddRoutineActivity> screen = Robolectric.buildActivity(AddRoutineActivity.class, add).setup();
+        TestHost.await(() -> screen.get().findViewById(R.id.btn_routine_action) != null);
+        screen.get().findViewById(R.id.tv_routine_remind_time).performClick();
+        TestHost.settle(500);
+        assertTrue(hasWheel(screen.get()));
+
+        screen.recreate();
+        TestHost.await(() -> screen.get().findViewById(R.id.btn_routine_action) != null);
+        screen.get().findViewById(R.id.tv_routine_remind_time).performClick();
+        TestHost.settle(500);
+        assertTrue(hasWheel(screen.get()));
+    }
+
+    private static boolean hasWheel(AddRoutineActivity activity) {
+        Fragment content = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return content.getChildFragmentManager().findFragmentById(R.id.time_picker_fragment_container) instanceof WheelTimePickerFragment;
     }
 
     private static boolean programDone(DradetroDatabase db, int code) {
