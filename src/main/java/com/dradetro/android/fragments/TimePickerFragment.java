@@ -25,19 +25,34 @@ import java.util.Locale;
  */
 public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
+    private static final String PARAM_DEFAULT_TIME = "param_default_time";
+
     private Date defaultTime;
     private Subject<String> formattedTime;
 
+    // Used when the system restores the dialog; the time comes back from the arguments.
+    public TimePickerFragment() {
+        formattedTime = PublishSubject.create();
+    }
+
     public TimePickerFragment(String defaultTime) {
+        this();
+        Bundle args = new Bundle();
+        args.putString(PARAM_DEFAULT_TIME, defaultTime);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // Parses with a fixed pattern and locale. If parsing fails, the trace is printed and
             // defaultTime stays null.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
-            this.defaultTime = sdf.parse(defaultTime);
+            this.defaultTime = sdf.parse(getArguments().getString(PARAM_DEFAULT_TIME));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        formattedTime = PublishSubject.create();
     }
 
     public Subject<String> getFormattedTime() {
