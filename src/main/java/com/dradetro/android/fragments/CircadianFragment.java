@@ -316,7 +316,7 @@ public class CircadianFragment extends Fragment {
 
     private void subscribeCircadianData() {
         // Fetch circadian bedtime and wake up times, if exists
-        viewModel.getCircadianRoutine().observe(CircadianFragment.this, new Observer<List<Routine>>() {
+        viewModel.getCircadianRoutine().observe(getViewLifecycleOwner(), new Observer<List<Routine>>() {
             @Override
             public void onChanged(List<Routine> circadianRoutine) {
                 Log.d(TAG, "onChanged: circadian routine size: " + circadianRoutine.size());
@@ -356,7 +356,7 @@ public class CircadianFragment extends Fragment {
         if (viewModel.getSleepTimeLiveData().hasObservers()) {
             updateSleepTimeData();
         } else {
-            viewModel.getSleepTimeLiveData().observe(CircadianFragment.this, new Observer<List<SleepTimeData>>() {
+            viewModel.getSleepTimeLiveData().observe(getViewLifecycleOwner(), new Observer<List<SleepTimeData>>() {
                 @Override
                 public void onChanged(List<SleepTimeData> sleepTimeData) {
                     processSleepTimeData(sleepTimeData);
