@@ -36,6 +36,7 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -83,6 +84,7 @@ public class CircadianFragment extends Fragment {
     private Context context;
 
     private NoDataOverlay overlay;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private RecyclerView.OnScrollListener rvCircadianScrollListener = new RecyclerView.OnScrollListener() {
 
@@ -190,6 +192,7 @@ public class CircadianFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        disposables.clear();
         this.context = null;
     }
 
@@ -298,7 +301,7 @@ public class CircadianFragment extends Fragment {
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -384,7 +387,7 @@ public class CircadianFragment extends Fragment {
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<int[]>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -392,6 +395,8 @@ public class CircadianFragment extends Fragment {
                 // The labels start at 0 in onCreateView and are replaced only here.
                 setStreakInARowInfo(streaks[0]);
                 setStreakTotalInfo(streaks[1]);
+                // The streak status of each bar is written only now, so the bars are drawn again.
+                circadianBarsAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -535,7 +540,7 @@ public class CircadianFragment extends Fragment {
         }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override

@@ -1,11 +1,14 @@
 package com.dradetro.android.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +25,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
 import io.reactivex.Completable;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.functions.Action;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
@@ -31,10 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -85,10 +93,7 @@ public class CircadianFragmentTest {
         assertEquals(View.VISIBLE, info.getVisibility());
 
         // A changed routine time draws the routine lines anew, not a second time.
-        run(() -> {
-            Routine wakeUp = DradetroRepo.get().getRoutinesDao().loadRoutinesByCategory(12).get(0);
-            DradetroRepo.get().getRoutinesDao().updateReminderTime(wakeUp.getId(), today(6));
-        });
+        moveWakeUpRoutineTo(6);
         TestHost.settle(500);
         assertEquals(2, bars.getItemDecorationCount());
     }
@@ -102,6 +107,43 @@ public class CircadianFragmentTest {
 
         TestHost.await(() -> text(R.id.tv_calendar_title).equals("3 days"));
         assertEquals("2 days", text(R.id.tv_star_title));
+    }
+
+    @Test
+    public void aMovedRoutineTakesTheStarsOffTheBarsAlreadyShownAndLeavingDropsPendingWork() throws Exception {
+        setCircadianRoutines(7);
+        saveNights(night(1, 0), night(0, 0));
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, CircadianFragment.newInstance()).commitNow();
+        root = host.get().findViewById(R.id.rv_circadian_content).getRootView();
+        TestHost.await(() -> text(R.id.tv_calendar_title).equals("2 days") && stars() == 2);
+
+        // Background and main-thread steps are held, so the bars are drawn before the streak is known.
+        Deque<Runnable> background = new ArrayDeque<>();
+        Deque<Runnable> main = new ArrayDeque<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.from(background::add));
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.from(main::add));
+        try {
+            moveWakeUpRoutineTo(9);
+            TestHost.await(() -> !background.isEmpty());
+            background.poll().run();
+            runAll(main);
+            runAll(background);
+            runAll(main);
+            assertEquals("0 days", text(R.id.tv_calendar_title));
+            assertEquals(0, stars());
+
+            // Back at 07:00, the screen is left while the bars are still being worked out.
+            moveWakeUpRoutineTo(7);
+            TestHost.await(() -> !background.isEmpty());
+            runAll(background);
+            host.pause().stop().destroy();
+            runAll(main);
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
     }
 
     @Test
@@ -121,6 +163,27 @@ public class CircadianFragmentTest {
                 }
             }
             return root != null;
+        });
+    }
+
+    private int stars() {
+        RecyclerView bars = root.findViewById(R.id.rv_circadian_content);
+        int shown = 0;
+        for (int i = 0; i < bars.getChildCount(); i++) {
+            if (bars.getChildAt(i).findViewById(R.id.lv_star_streak).getVisibility() == View.VISIBLE) shown++;
+        }
+        return shown;
+    }
+
+    private static void runAll(Deque<Runnable> tasks) {
+        while (!tasks.isEmpty()) tasks.poll().run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void moveWakeUpRoutineTo(int hour) {
+        run(() -> {
+            Routine wakeUp = DradetroRepo.get().getRoutinesDao().loadRoutinesByCategory(12).get(0);
+            DradetroRepo.get().getRoutinesDao().updateReminderTime(wakeUp.getId(), today(hour));
         });
     }
 
