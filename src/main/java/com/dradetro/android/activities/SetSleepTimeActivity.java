@@ -45,6 +45,7 @@ public class SetSleepTimeActivity extends BaseActivity {
     private int textSwitchContainerWidth;
     private TextView tvAwakeQuestion, tvAwakeDurationHours, tvAwakeDurationMins;
     private SwitchCompat switchAwake;
+    private AppCompatSeekBar seekBarDuration;
     private boolean isAwakeDurationActive = false;
     private int ratingColor = 0;
     private boolean isNextStep = false;
@@ -90,7 +91,7 @@ public class SetSleepTimeActivity extends BaseActivity {
         tvAwakeDurationHours = findViewById(R.id.tv_awake_duration_hours);
         tvAwakeDurationMins = findViewById(R.id.tv_awake_duration_minutes);
 
-        AppCompatSeekBar seekBarDuration = findViewById(R.id.seek_bar_duration);
+        seekBarDuration = findViewById(R.id.seek_bar_duration);
         seekBarDuration.setMax(MAX_AWAKE_MINS);
         seekBarDuration.setOnSeekBarChangeListener(seekBarDurationListener);
         seekBarDuration.setProgress(MAX_AWAKE_MINS / 2);
@@ -323,7 +324,8 @@ public class SetSleepTimeActivity extends BaseActivity {
 
 
     /**
-     * Saves the picked sleep times with tonight's rating color
+     * Saves the picked sleep times with tonight's rating color. Time awake in the night, when
+     * given, is taken off the sleep duration.
      */
     private void saveSleepTimeToDb() {
         long insertedDateTimeInMillis = System.currentTimeMillis();
@@ -334,6 +336,10 @@ public class SetSleepTimeActivity extends BaseActivity {
                 pickedUpTimes[2], pickedUpTimes[3],
                 ratingColor
         );
+        if (isAwakeDurationActive()) {
+            sleepTimeData.setSleepDuration(sleepTimeData.getSleepDuration()
+                    - seekBarDuration.getProgress() * DateUtils.MINUTE_IN_MILLIS);
+        }
         // save to db finally
         sleepTimeViewModel.saveSleepTime(sleepTimeData);
     }

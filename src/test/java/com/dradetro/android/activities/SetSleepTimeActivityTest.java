@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 
 import com.dradetro.android.R;
 import com.dradetro.android.TestHost;
@@ -68,6 +70,9 @@ public class SetSleepTimeActivityTest {
         drag(bed);
         action.performClick();
         awaitFrames(() -> bars.getChildCount() == 7);
+        // An hour and a half awake in the night
+        ((CompoundButton) activity.findViewById(R.id.switch_awake_in_the_night)).setChecked(true);
+        ((SeekBar) activity.findViewById(R.id.seek_bar_duration)).setProgress(90);
         action.performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -76,6 +81,7 @@ public class SetSleepTimeActivityTest {
         SleepTimeData saved = io(() -> repo.getSleepTimeDataDao().loadLastSleepTimeData());
         assertEquals(bed.getTime(), saved.getBedTime());
         assertTrue(saved.getOffBedTime() > saved.getBedTime());
+        assertEquals(saved.getWakeUpTime() - saved.getSleepTime() - 90 * 60_000L, saved.getSleepDuration());
         String asleep = TimeUtil.getTimeString(saved.getSleepTime());
         TestHost.await(() -> asleep.equals(io(() -> repo.getRoutineFormatDao().getFormat(1)).getMinReminderTime().get(90)));
     }
